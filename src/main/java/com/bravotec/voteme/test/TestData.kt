@@ -1,0 +1,65 @@
+package com.bravotec.voteme.test
+
+import com.bravotec.voteme.ModelIO.BallotInfoOutput
+import com.bravotec.voteme.ModelIO.BallotMembersOutput
+import com.bravotec.voteme.ModelIO.Question
+import com.bravotec.voteme.ModelIO.StoreResultsOutput
+import java.util.Date
+
+/**
+ * One shared instance, so all tests read the same fixtures, and any test can reassign question.
+ */
+object TestData {
+    /**
+     * The description repeats a 51-character sentence 30 times, giving 1530 characters.
+     */
+    val ballot1:BallotInfoOutput = BallotInfoOutput(
+        BallotId = "f5893386-2286-4548-89e9-4b618df44f77",
+        BallotName = "Test android ballot",
+        BallotDescription = "We need to test a ballot form new android version. ".repeat(30),
+        StartDate = Date(2021,4,16,6,37,46),
+        EndDate = Date(2021,5,16,6,35,20),
+        Status = 0,
+        InviteCode = "f58231",
+        ImageUrl = "https://media.example/banners/1d12ad7d-8659-4bda-bf93-c24b4814dffb.jpg",
+        CategoryBallotId = 0,
+        HasResults = true
+    )
+    val ballots = listOf(ballot1)
+
+    /**
+     * BallotId matches ballot1, linking this member to that ballot.
+     */
+    val member1: BallotMembersOutput = BallotMembersOutput(
+        BallotId = "f5893386-2286-4548-89e9-4b618df44f77",
+        UserId = "f5893386-2286-4548-89e9-4b618df44f71",
+        DateOfBallotOfferCreation = Date(2021,5,16,6,35,20),
+        FirstName = "Alex",
+        LastName = "Sample",
+        IpAddress = "",
+        MacAddress = "",
+        HasVoted = true
+    )
+
+
+    /**
+     * BallotId and UserId match member1.
+     */
+    val winner:StoreResultsOutput = StoreResultsOutput(
+        BallotId = "f5893386-2286-4548-89e9-4b618df44f77",
+        UserId = "f5893386-2286-4548-89e9-4b618df44f71",
+        DateOfBallotOfferCreation = Date(2021,5,16,6,35,20),
+        FirstName = "Jamie",
+        LastName = "Example",
+        IpAddress = "",
+        MacAddress = "",
+        QuestionResult = "1"
+    )
+
+    /**
+     * The text is "Yes " repeated 100 times, 400 characters.
+     */
+    var question:Question = Question("123","Yes ".repeat(100))
+
+    val members = listOf(member1)
+}

@@ -1,0 +1,12 @@
+package com.bravotec.voteme.views.create
+
+import com.bravotec.voteme.model.BallotCreateViewModel
+
+private class AddQuestionLambda(
+    private val ballotCreateViewModel: BallotCreateViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        // Each new question starts with empty text.
+        ballotCreateViewModel.AddQuestionValue("")
+    }
+}

@@ -1,0 +1,74 @@
+package com.bravotec.voteme.views.create
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.bravotec.voteme.R
+
+internal object ComposableSingletonsClassicVotingCreateScreenKt {
+    /**
+     * Each key identifies its lambda's group in composition, so keys must stay distinct across
+     * these lambdas.
+     */
+    val lambda1 = composableLambdaInstance(
+        key = -985539833,
+        tracked = false
+    ) @Composable {
+        // The null contentDescription makes screen readers skip this purely visual icon, tinted a
+        // fixed red.
+        Image(
+            contentDescription = null, painter = painterResource(id = R.drawable.ic_minus_fill),
+            colorFilter = ColorFilter.tint(color = Color.Red)
+        )
+    }
+
+    val lambda2 = composableLambdaInstance(
+        key = -985543488,
+        tracked = false
+    ) @Composable {
+        // The onSurface tint follows the current theme, and the 8dp padding enlarges the area
+        // around the icon.
+        Image(
+            modifier = Modifier.padding(8.dp),
+            contentDescription = null, painter = painterResource(id = R.drawable.ic_minus),
+            colorFilter = ColorFilter.tint(
+                color = MaterialTheme.colors.onSurface
+            )
+        )
+    }
+
+    val lambda3 = composableLambdaInstance(
+        key = -985543139,
+        tracked = false
+    ) @Composable {
+        Image(
+            modifier = Modifier.padding(8.dp),
+            contentDescription =
+
+            null, painter = painterResource(id = R.drawable.ic_plus),
+            colorFilter = ColorFilter.tint(
+                color = MaterialTheme.colors.onSurface
+            )
+        )
+    }
+
+    val lambda4 = composableLambdaInstance(
+        key = -985550751,
+        tracked = false
+    ) @Composable {
+        // The onChange is empty, so the buttons never change the shown value of 1.
+        ValueChanger(
+            value = 0x1, onChange =
+
+
+            {
+            })
+    }
+}

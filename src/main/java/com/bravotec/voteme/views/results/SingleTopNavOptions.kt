@@ -1,0 +1,10 @@
+package com.bravotec.voteme.views.results
+
+import androidx.navigation.NavOptionsBuilder
+
+private object SingleTopNavOptions : (NavOptionsBuilder) -> Unit {
+    override fun invoke(builder: NavOptionsBuilder) {
+        // Single top stops a duplicate entry when this destination is already on top.
+        builder.launchSingleTop = true
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravotec.voteme.views.results
+
+// Maps a list index to the item key produced from the index and its item
+class TopsItemKey(private val key:(Int,Any?)->Any, private val items: List<Any?>):Function1<Int,Any>{
+    /**
+     * The index must lie within items, or the lookup throws.
+     */
+    override fun invoke(index:Int):Any{
+        return key(index,items[index])
+    }
+}

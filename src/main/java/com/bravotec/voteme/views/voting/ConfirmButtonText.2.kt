@@ -1,0 +1,13 @@
+package com.bravotec.voteme.views.voting
+
+import android.content.Context
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import com.bravotec.voteme.R
+
+@Composable
+fun RowScope.ConfirmButtonText(context: Context) {
+    // The label is resolved through the passed context, so it follows that context's locale.
+    Text(context.getString(R.string.alert_button_confirm))
+}

@@ -1,0 +1,10 @@
+package com.bravotec.voteme.views.voting
+
+import com.bravotec.voteme.ModelIO.Question
+
+internal class RankChoiceQuestionCallbackA : (Question) -> Unit {
+    /**
+     * Does nothing with the question. It fills the callbackA slot in the preview.
+     */
+    override operator fun invoke(up: Question) {}
+}
