@@ -39,11 +39,11 @@ class BallotCreateViewModel(
     private val _questions = MutableLiveData<List<String>>(listOf())
     val questions: LiveData<List<String>> = _questions
 
-    private val titleValidator: LiveDataValidatorString
-    private val descriptionValidator: LiveDataValidatorString
-    private val runMinutesValidator: LiveDataValidatorInt
-    private val questionsValidator: LiveDataValidatorStrings
-    private val reduceWinnersToValidator: LiveDataValidatorInt
+    val titleValidator: LiveDataValidatorString
+    val descriptionValidator: LiveDataValidatorString
+    val runMinutesValidator: LiveDataValidatorInt
+    val questionsValidator: LiveDataValidatorStrings
+    val reduceWinnersToValidator: LiveDataValidatorInt
 
     private val _reduceToWinners = MutableLiveData<Int>(1)
     val reduceToWinners: LiveData<Int> = _reduceToWinners

@@ -28,6 +28,28 @@ class VoteMeLocalStorage {
         }
     }
 
+    // Property forms of the accessors below, for callers that read and assign them as properties.
+    var firstName: String
+        @JvmName("firstNameValue") get() = getFirstName()
+        @JvmName("firstNameAssign") set(value) = setFirstName(value)
+    var lastName: String
+        @JvmName("lastNameValue") get() = getLastName()
+        @JvmName("lastNameAssign") set(value) = setLastName(value)
+    var phoneNumber: String
+        @JvmName("phoneNumberValue") get() = getPhoneNumber()
+        @JvmName("phoneNumberAssign") set(value) = setPhoneNumber(value)
+    var memberId: String
+        @JvmName("memberIdValue") get() = getMemberId()
+        @JvmName("memberIdAssign") set(value) = setMemberId(value)
+    var activationKey: String
+        @JvmName("activationKeyValue") get() = getActivationKey()
+        @JvmName("activationKeyAssign") set(value) = setActivationKey(value)
+    val selfie: Bitmap?
+        @JvmName("selfieValue") get() = getSelfie()
+    var onBoardingStep: OnboardingStep
+        @JvmName("onBoardingStepValue") get() = onBoardingStep()
+        @JvmName("onBoardingStepAssign") set(value) = setOnBoardingStep(value)
+
     /**
      * A private preferences file whose name comes from the preference_file_key resource.
      */

@@ -48,7 +48,7 @@ val BlueDark300 = Color(0xFF5AB4FF)
 val BlueDark400 = Color(0xFF2FA3FF)
 val BlueDark500 = Color(0xFF0093FF)
 /**
- * Same value as iOSDarkSystemBlue, 0A84FF; changing one does not change the other.
+ * Same value as IOSDarkSystemBlue, 0A84FF; changing one does not change the other.
  */
 val BlueDark600 = Color(0xFF0A84FF)
 val BlueDark700 = Color(0xFF1772EB)
@@ -83,211 +83,211 @@ val GrayRoomMinimize = Color(0xFFF7F7F7)
 val GrayText = Color(0xFFABABAB)
 
 /// Default iOS color value.
-val iOSLabel = Color(0xff000000)
+val IOSLabel = Color(0xff000000)
 
 /// Default iOS color value.
-val iOSSecondaryLabel = Color(0x993C3C43)
+val IOSSecondaryLabel = Color(0x993C3C43)
 
 /// Default iOS color value.
-val iOSTertiaryLabel = Color(0x4C3C3C43)
+val IOSTertiaryLabel = Color(0x4C3C3C43)
 
 /// Default iOS color value.
-val iOSQuaternaryLabel = Color(0x2D3C3C43)
+val IOSQuaternaryLabel = Color(0x2D3C3C43)
 
 /// Default iOS color value.
-val iOSSystemFill = Color(0x33787880)
+val IOSSystemFill = Color(0x33787880)
 
 /// Default iOS color value.
-val iOSSecondarySystemFill = Color(0x28787880)
+val IOSSecondarySystemFill = Color(0x28787880)
 
 /// Default iOS color value.
-val iOSTertiarySystemFill = Color(0x1E767680)
+val IOSTertiarySystemFill = Color(0x1E767680)
 
 /// Default iOS color value.
-val iOSQuaternarySystemFill = Color(0x14747480)
+val IOSQuaternarySystemFill = Color(0x14747480)
 
 /// Default iOS color value.
-val iOSPlaceholderText = Color(0x4C3C3C43)
+val IOSPlaceholderText = Color(0x4C3C3C43)
 
 /// Default iOS color value.
-val iOSSystemBackground = Color(0xffffffff)
+val IOSSystemBackground = Color(0xffffffff)
 
 /// Default iOS color value.
-val iOSSecondarySystemBackground = Color(0xfff2f2f7)
+val IOSSecondarySystemBackground = Color(0xfff2f2f7)
 
 /// Default iOS color value.
-val iOSTertiarySystemBackground = Color(0xffffffff)
+val IOSTertiarySystemBackground = Color(0xffffffff)
 
 /// Default iOS color value.
-val iOSSystemGroupedBackground = Color(0xfff2f2f7)
+val IOSSystemGroupedBackground = Color(0xfff2f2f7)
 
 /// Default iOS color value.
-val iOSSecondarySystemGroupedBackground = Color(0xffffffff)
+val IOSSecondarySystemGroupedBackground = Color(0xffffffff)
 
 /// Default iOS color value.
-val iOSTertiarySystemGroupedBackground = Color(0xfff2f2f7)
+val IOSTertiarySystemGroupedBackground = Color(0xfff2f2f7)
 
 /// Default iOS color value.
-val iOSSeparator = Color(0x493C3C43)
+val IOSSeparator = Color(0x493C3C43)
 
 /// Default iOS color value.
-val iOSOpaqueSeparator = Color(0xffc6c6c8)
+val IOSOpaqueSeparator = Color(0xffc6c6c8)
 
 /// Default iOS color value.
-val iOSLink = Color(0xff007aff)
+val IOSLink = Color(0xff007aff)
 
 /// Default iOS color value.
-val iOSDarkText = Color(0xff000000)
+val IOSDarkText = Color(0xff000000)
 
 /// Default iOS color value.
-val iOSLightText = Color(0x99ffffff)
+val IOSLightText = Color(0x99ffffff)
 
 /// Default iOS color value.
-val iOSSystemBlue = Color(0xff007aff)
+val IOSSystemBlue = Color(0xff007aff)
 
 /// Default iOS color value.
-val iOSSystemGreen = Color(0xff34c759)
+val IOSSystemGreen = Color(0xff34c759)
 
 /// Default iOS color value.
-val iOSSystemIndigo = Color(0xff5856d6)
+val IOSSystemIndigo = Color(0xff5856d6)
 
 /// Default iOS color value.
-val iOSSystemOrange = Color(0xffff9500)
+val IOSSystemOrange = Color(0xffff9500)
 
 /// Default iOS color value.
-val iOSSystemPink = Color(0xffff2d55)
+val IOSSystemPink = Color(0xffff2d55)
 
 /// Default iOS color value.
-val iOSSystemPurple = Color(0xffaf52de)
+val IOSSystemPurple = Color(0xffaf52de)
 
 /// Default iOS color value.
-val iOSSystemRed = Color(0xffff3b30)
+val IOSSystemRed = Color(0xffff3b30)
 
 /// Default iOS color value.
-val iOSSystemTeal = Color(0xff5ac8fa)
+val IOSSystemTeal = Color(0xff5ac8fa)
 
 /// Default iOS color value.
-val iOSSystemYellow = Color(0xffffcc00)
+val IOSSystemYellow = Color(0xffffcc00)
 
 /// Default iOS color value.
-val iOSSystemGray = Color(0xff8e8e93)
+val IOSSystemGray = Color(0xff8e8e93)
 
 /// Default iOS color value.
-val iOSSystemGray2 = Color(0xffaeaeb2)
+val IOSSystemGray2 = Color(0xffaeaeb2)
 
 /// Default iOS color value.
-val iOSSystemGray3 = Color(0xffc7c7cc)
+val IOSSystemGray3 = Color(0xffc7c7cc)
 
 /// Default iOS color value.
-val iOSSystemGray4 = Color(0xffd1d1d6)
+val IOSSystemGray4 = Color(0xffd1d1d6)
 
 /// Default iOS color value.
-val iOSSystemGray5 = Color(0xffe5e5ea)
+val IOSSystemGray5 = Color(0xffe5e5ea)
 
 /// Default iOS color value.
-val iOSSystemGray6 = Color(0xfff2f2f7)
+val IOSSystemGray6 = Color(0xfff2f2f7)
 
 /// Default iOS color value.
-val iOSDarkLabel = Color(0xffffffff)
+val IOSDarkLabel = Color(0xffffffff)
 
 /// Default iOS color value.
-val iOSDarkSecondaryLabel = Color(0x99EBEBF5)
+val IOSDarkSecondaryLabel = Color(0x99EBEBF5)
 
 /// Default iOS color value.
-val iOSDarkTertiaryLabel = Color(0x4CEBEBF5)
+val IOSDarkTertiaryLabel = Color(0x4CEBEBF5)
 
 /// Default iOS color value.
-val iOSDarkQuaternaryLabel = Color(0x2DEBEBF5)
+val IOSDarkQuaternaryLabel = Color(0x2DEBEBF5)
 
 /// Default iOS color value.
-val iOSDarkSystemFill = Color(0x5B787880)
+val IOSDarkSystemFill = Color(0x5B787880)
 
 /// Default iOS color value.
-val iOSDarkSecondarySystemFill = Color(0x51787880)
+val IOSDarkSecondarySystemFill = Color(0x51787880)
 
 /// Default iOS color value.
-val iOSDarkTertiarySystemFill = Color(0x3D767680)
+val IOSDarkTertiarySystemFill = Color(0x3D767680)
 
 /// Default iOS color value.
-val iOSDarkQuaternarySystemFill = Color(0x2D767680)
+val IOSDarkQuaternarySystemFill = Color(0x2D767680)
 
 /// Default iOS color value.
-val iOSDarkPlaceholderText = Color(0x4CEBEBF5)
+val IOSDarkPlaceholderText = Color(0x4CEBEBF5)
 
 /// Default iOS color value.
-val iOSDarkSystemBackground = Color(0xff000000)
+val IOSDarkSystemBackground = Color(0xff000000)
 
 /// Default iOS color value.
-val iOSDarkSecondarySystemBackground = Color(0xff1c1c1e)
+val IOSDarkSecondarySystemBackground = Color(0xff1c1c1e)
 
 /// Default iOS color value.
-val iOSDarkTertiarySystemBackground = Color(0xff2c2c2e)
+val IOSDarkTertiarySystemBackground = Color(0xff2c2c2e)
 
 /// Default iOS color value.
-val iOSDarkSystemGroupedBackground = Color(0xff000000)
+val IOSDarkSystemGroupedBackground = Color(0xff000000)
 
 /// Default iOS color value.
-val iOSDarkSecondarySystemGroupedBackground = Color(0xff1c1c1e)
+val IOSDarkSecondarySystemGroupedBackground = Color(0xff1c1c1e)
 
 /// Default iOS color value.
-val iOSDarkTertiarySystemGroupedBackground = Color(0xff2c2c2e)
+val IOSDarkTertiarySystemGroupedBackground = Color(0xff2c2c2e)
 
 /// Default iOS color value.
-val iOSDarkSeparator = Color(0x99545458)
+val IOSDarkSeparator = Color(0x99545458)
 
 /// Default iOS color value.
-val iOSDarkOpaqueSeparator = Color(0xff38383a)
+val IOSDarkOpaqueSeparator = Color(0xff38383a)
 
 /// Default iOS color value.
-val iOSDarkLink = Color(0xff0984ff)
+val IOSDarkLink = Color(0xff0984ff)
 
 /// Default iOS color value.
-val iOSDarkDarkText = Color(0xff000000)
+val IOSDarkDarkText = Color(0xff000000)
 
 /// Default iOS color value.
-val iOSDarkLightText = Color(0x99ffffff)
+val IOSDarkLightText = Color(0x99ffffff)
 
 /// Default iOS color value.
-val iOSDarkSystemBlue = Color(0xff0A84FF)
+val IOSDarkSystemBlue = Color(0xff0A84FF)
 
 /// Default iOS color value.
-val iOSDarkSystemGreen = Color(0xff30d158)
+val IOSDarkSystemGreen = Color(0xff30d158)
 
 /// Default iOS color value.
-val iOSDarkSystemIndigo = Color(0xff5e5ce6)
+val IOSDarkSystemIndigo = Color(0xff5e5ce6)
 
 /// Default iOS color value.
-val iOSDarkSystemOrange = Color(0xffff9f0A)
+val IOSDarkSystemOrange = Color(0xffff9f0A)
 
 /// Default iOS color value.
-val iOSDarkSystemPink = Color(0xffff375f)
+val IOSDarkSystemPink = Color(0xffff375f)
 
 /// Default iOS color value.
-val iOSDarkSystemPurple = Color(0xffbf5af2)
+val IOSDarkSystemPurple = Color(0xffbf5af2)
 
 /// Default iOS color value.
-val iOSDarkSystemRed = Color(0xffff453a)
+val IOSDarkSystemRed = Color(0xffff453a)
 
 /// Default iOS color value.
-val iOSDarkSystemTeal = Color(0xff64d2ff)
+val IOSDarkSystemTeal = Color(0xff64d2ff)
 
 /// Default iOS color value.
-val iOSDarkSystemYellow = Color(0xffffd60a)
+val IOSDarkSystemYellow = Color(0xffffd60a)
 
 /// Default iOS color value.
-val iOSDarkSystemGray = Color(0xff8e8e93)
+val IOSDarkSystemGray = Color(0xff8e8e93)
 
 /// Default iOS color value.
-val iOSDarkSystemGray2 = Color(0xff636366)
+val IOSDarkSystemGray2 = Color(0xff636366)
 
 /// Default iOS color value.
-val iOSDarkSystemGray3 = Color(0xff48484a)
+val IOSDarkSystemGray3 = Color(0xff48484a)
 
 /// Default iOS color value.
-val iOSDarkSystemGray4 = Color(0xff3a3a3c)
+val IOSDarkSystemGray4 = Color(0xff3a3a3c)
 
 /// Default iOS color value.
-val iOSDarkSystemGray5 = Color(0xff2c2c2e)
+val IOSDarkSystemGray5 = Color(0xff2c2c2e)
 
 /// Default iOS color value.
-val iOSDarkSystemGray6 = Color(0xff1c1c1e)
+val IOSDarkSystemGray6 = Color(0xff1c1c1e)

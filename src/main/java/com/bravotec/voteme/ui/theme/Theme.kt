@@ -44,7 +44,7 @@ fun VoteMeAppTheme(
     MaterialTheme(
             colors = colors,
             typography = Typography,
-            shapes = shapes,
+            shapes = Shapes,
             content = content
     )
 }

@@ -12,8 +12,8 @@ object ComposableSingletonsButtonItemViewKt {
     ButtonItemView(
       title = "Create",
       description = "Create a new ballot and invite your colleagues to vote",
-      iconTint = AppColors.buttonCreateBallot,
-      action = {},
+      colorGradient = AppColors.buttonCreateBallot,
+      onClick = {},
     )
   }
 }

@@ -27,7 +27,7 @@ fun PDFPreviewScreen(navController: NavHostController) {
     val context = LocalContext.current
 
 
-    val url = DataUrlProvider.url
+    val url = DataUrlProvider.getUrl()
     // viewModel() returns the instance already kept for this owner, so the factory and its url
     // only take effect when that instance is first created.
     val vm: PDFModelView =
