@@ -25,6 +25,7 @@ import com.bravotec.voteme.ModelIO.VoteDiscardInput
 import com.bravotec.voteme.ModelIO.VoteDiscardOutput
 import com.bravotec.voteme.ModelIO.VotesCastInput
 import com.bravotec.voteme.ModelIO.VotesCastOutput
+import com.bravotec.voteme.utils.VoteMeConstants
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.extensions.jsonBody
 import com.github.kittinunf.fuel.httpDelete
@@ -58,7 +59,7 @@ class VoteMeManager {
      */
     fun RegisterDevice(deviceRegisterInput: DeviceRegistrationInput, aClosure: (output: DeviceRegistrationOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/device/register".httpPut()
+        VoteMeConstants.DEVICE_REGISTER.httpPut()
             .jsonBody(deviceRegisterInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -87,7 +88,7 @@ class VoteMeManager {
 
     fun ActivateDevice(deviceActivationInput: DeviceActivationInput, aClosure: (output: DeviceActivationOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/device/activate".httpPost()
+        VoteMeConstants.DEVICE_ACTIVATE.httpPost()
             .jsonBody(deviceActivationInput.toJSON())
             .responseString { _, _, result ->
             when (result) {
@@ -109,7 +110,7 @@ class VoteMeManager {
 
     fun RegisterPushNotificationsDevice(deviceRegisterPushNotificationInput: DeviceRegisterPushNotificationInput, aClosure: (output: DeviceRegisterPushNotificationOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/device/registerpushnotification".httpPost()
+        VoteMeConstants.DEVICE_REGISTER_PUSHNOTIFICATION.httpPost()
             .jsonBody(deviceRegisterPushNotificationInput.toJSON())
             .responseString { _, _, result ->
             when (result) {
@@ -131,7 +132,7 @@ class VoteMeManager {
 
     fun CreateBallot(ballotCreateInput: BallotCreateInput, aClosure: (output: BallotInfoOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/ballot/create".httpPut()
+        VoteMeConstants.BALLOT_CREATE.httpPut()
             .jsonBody(ballotCreateInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -157,7 +158,7 @@ class VoteMeManager {
      */
     fun ListBallot(ballotListInput: BallotListInput, aClosure: (output: ArrayList<BallotInfoOutput>?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/ballot/list".httpPost()
+        VoteMeConstants.BALLOT_LIST.httpPost()
             .jsonBody(ballotListInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -183,7 +184,7 @@ class VoteMeManager {
      */
     fun BallotInfo(ballotId: String, aClosure: (output: BallotInfoOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/ballot/$ballotId".httpGet()
+        "${VoteMeConstants.BALLOT_INFO}$ballotId".httpGet()
             .responseString { _, _, result ->
                 when (result) {
                     is Result.Success -> {
@@ -204,7 +205,7 @@ class VoteMeManager {
 
     fun BallotJoin(ballotJoinInput: BallotJoinInput, aClosure: (output: BallotJoinOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/ballot/join".httpPut()
+        VoteMeConstants.BALLOT_JOIN.httpPut()
             .jsonBody(ballotJoinInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -226,7 +227,7 @@ class VoteMeManager {
 
     fun BallotMembers(ballotMembersInput: BallotMembersInput, aClosure: (output: ArrayList<BallotMembersOutput>?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/ballot/members".httpPost()
+        VoteMeConstants.BALLOT_MEMBERS.httpPost()
             .jsonBody(ballotMembersInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -248,7 +249,7 @@ class VoteMeManager {
 
     fun BallotQuestions(ballotQuestionsInput: BallotQuestionsInput, aClosure: (output: BallotQuestionsOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/ballot/questions".httpPost()
+        VoteMeConstants.BALLOT_QUESTIONS.httpPost()
             .jsonBody(ballotQuestionsInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -270,7 +271,7 @@ class VoteMeManager {
 
     fun VotesCast(voteCastInput: VotesCastInput, aClosure: (output: VotesCastOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/vote/add".httpPut()
+        VoteMeConstants.VOTES_CAST.httpPut()
             .jsonBody(voteCastInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -296,7 +297,7 @@ class VoteMeManager {
      */
     fun VoteDiscard(voteDiscardInput: VoteDiscardInput, aClosure: (output: VoteDiscardOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/vote/discard".httpDelete()
+        VoteMeConstants.VOTES_DISCARD.httpDelete()
             .jsonBody(voteDiscardInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {
@@ -322,7 +323,7 @@ class VoteMeManager {
      */
     fun StoreResults(storeResultsInput: StoreResultsInput, aClosure: (output: ArrayList<StoreResultsOutput>?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/store/results".httpPost()
+        VoteMeConstants.STORE_RESULTS.httpPost()
             .jsonBody(storeResultsInput.toJSON())
             .responseString { _, response, result ->
                 when (result) {
@@ -349,7 +350,7 @@ class VoteMeManager {
 
     fun StoreAnswers(storeAnswersInput: StoreAnswersInput, aClosure: (output: StoreAnswersOutput?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/store/answers".httpPost()
+        VoteMeConstants.STORE_ANSWERS.httpPost()
             .jsonBody(storeAnswersInput.toJSON())
             .responseString { _, response, result ->
                 when (result) {
@@ -373,7 +374,7 @@ class VoteMeManager {
 
     fun StorePrices(storePricesInput: StorePricesInput, aClosure: (output: ArrayList<StorePricesOutput>?, error: java.lang.Exception?) -> Unit) {
 
-        "https://voteme.example/api/store/prices".httpPost()
+        VoteMeConstants.STORE_PRICES.httpPost()
             .jsonBody(storePricesInput.toJSON())
             .responseString { _, _, result ->
                 when (result) {

@@ -15,28 +15,30 @@ object VoteMeConstants
 
     const val WELCOME_VIDEO_URL = "https://media.example/videos/demo_hi.mp4"
 
-    const val WWW_SERVER_URL = "https://ballots.example"
+    // A setting: the system property voteme.server points the app at another server (a run or a
+    // test points it at the stand-in on 127.0.0.1:<port>).
+    val WWW_SERVER_URL: String = System.getProperty("voteme.server") ?: "https://ballots.example"
     // Every endpoint below is built on this, so the host changes in one place.
-    const val API_SERVER_URL = WWW_SERVER_URL + "/api"
+    val API_SERVER_URL = WWW_SERVER_URL + "/api"
 
-    const val DEVICE_ACTIVATE = API_SERVER_URL + "/device/activate"
-    const val DEVICE_REGISTER = API_SERVER_URL + "/device/register"
-    const val DEVICE_REGISTER_PUSHNOTIFICATION = API_SERVER_URL + "/device/registerpushnotification"
-    const val BALLOT_CREATE = API_SERVER_URL + "/ballot/create"
+    val DEVICE_ACTIVATE = API_SERVER_URL + "/device/activate"
+    val DEVICE_REGISTER = API_SERVER_URL + "/device/register"
+    val DEVICE_REGISTER_PUSHNOTIFICATION = API_SERVER_URL + "/device/registerpushnotification"
+    val BALLOT_CREATE = API_SERVER_URL + "/ballot/create"
     // Unlike the other endpoints this ends in a slash, so a path segment follows it.
-    const val BALLOT_INFO = API_SERVER_URL + "/ballot/"
-    const val BALLOT_QUESTIONS = API_SERVER_URL + "/ballot/questions"
-    const val BALLOT_MEMBERS = API_SERVER_URL + "/ballot/members"
-    const val BALLOT_JOIN = API_SERVER_URL + "/ballot/join"
-    const val BALLOT_LIST = API_SERVER_URL + "/ballot/list"
-    const val STORE_PRICES = API_SERVER_URL + "/store/prices"
-    const val STORE_RESULTS = API_SERVER_URL + "/store/results"
-    const val STORE_ANSWERS = API_SERVER_URL + "/store/answers"
+    val BALLOT_INFO = API_SERVER_URL + "/ballot/"
+    val BALLOT_QUESTIONS = API_SERVER_URL + "/ballot/questions"
+    val BALLOT_MEMBERS = API_SERVER_URL + "/ballot/members"
+    val BALLOT_JOIN = API_SERVER_URL + "/ballot/join"
+    val BALLOT_LIST = API_SERVER_URL + "/ballot/list"
+    val STORE_PRICES = API_SERVER_URL + "/store/prices"
+    val STORE_RESULTS = API_SERVER_URL + "/store/results"
+    val STORE_ANSWERS = API_SERVER_URL + "/store/answers"
     // This is /vote/add, not /vote/cast, and VOTE_CAST differs by only one letter.
-    const val VOTES_CAST = API_SERVER_URL + "/vote/add"
-    const val VOTES_DISCARD = API_SERVER_URL + "/vote/discard"
-    const val VOTE_CAST = API_SERVER_URL + "/vote/cast"
-    const val VOTE_UNCAST = API_SERVER_URL + "/vote/uncast"
+    val VOTES_CAST = API_SERVER_URL + "/vote/add"
+    val VOTES_DISCARD = API_SERVER_URL + "/vote/discard"
+    val VOTE_CAST = API_SERVER_URL + "/vote/cast"
+    val VOTE_UNCAST = API_SERVER_URL + "/vote/uncast"
 
     const val DISPLAY_BALLOT_LOCAL_INTENT = "DISPLAY_BALLOT"
     const val NEW_MEMBER_JOIN_BALLOT_LOCAL_INTENT = "NEW_MEMBER_JOIN_BALLOT"
