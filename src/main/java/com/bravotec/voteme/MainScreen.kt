@@ -78,7 +78,7 @@ fun MainScreen(navController: NavHostController) {
             backStackEntry.arguments?.getString("ballotid")?.let { ballotid ->
                 BallotInfoScreen(
                     navController = navController,
-                    ballotsVM = ballotsVM,
+                    ballotsViewModel = ballotsVM,
                     ballotid = ballotid
                 )
             }
@@ -92,7 +92,7 @@ fun MainScreen(navController: NavHostController) {
         composable("join") {
             JoinBallotScreen(
                 navController = navController,
-                ballotsVM = ballotsVM
+                ballotsViewModel = ballotsVM
             )
         }
 
@@ -102,8 +102,8 @@ fun MainScreen(navController: NavHostController) {
 
             ClassicVotingCreateScreen(
                 navController = navController,
-                ballotsVM = ballotsVM,
-                votetype = BallotVoteType.SingleVote
+                ballotsViewModel = ballotsVM,
+                ballotType = BallotVoteType.SingleVote
             )
         }
 
@@ -111,16 +111,16 @@ fun MainScreen(navController: NavHostController) {
 
             ClassicVotingCreateScreen(
                 navController = navController,
-                ballotsVM = ballotsVM,
-                votetype = BallotVoteType.MultipleVote
+                ballotsViewModel = ballotsVM,
+                ballotType = BallotVoteType.MultipleVote
             )
         }
         composable("new/rankchoice") {
 
             ClassicVotingCreateScreen(
                 navController = navController,
-                ballotsVM = ballotsVM,
-                votetype = BallotVoteType.RankChoice
+                ballotsViewModel = ballotsVM,
+                ballotType = BallotVoteType.RankChoice
             )
         }
 
@@ -128,7 +128,7 @@ fun MainScreen(navController: NavHostController) {
         composable("new/openvoting") {
             OpenVotingCreateScreen(
                 navController = navController,
-                ballotsVM = ballotsVM
+                ballotsViewModel = ballotsVM
             )
         }
 
@@ -146,7 +146,7 @@ fun MainScreen(navController: NavHostController) {
                 ClassicVotingScreen(
                     navController = navController,
                     ballotid = ballotid,
-                    votetype = BallotVoteType.SingleVote
+                    votingType = BallotVoteType.SingleVote
                 )
             }
         }
@@ -156,7 +156,7 @@ fun MainScreen(navController: NavHostController) {
                 ClassicVotingScreen(
                     navController = navController,
                     ballotid = ballotid,
-                    votetype = BallotVoteType.MultipleVote
+                    votingType = BallotVoteType.MultipleVote
                 )
             }
         }

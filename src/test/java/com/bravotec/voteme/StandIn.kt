@@ -1,5 +1,9 @@
 package com.bravotec.voteme
 
+import com.bravotec.voteme.ModelIO.BallotInfoOutput
+import com.bravotec.voteme.ModelIO.DeviceActivationOutput
+import com.bravotec.voteme.ModelIO.DeviceRegistrationOutput
+import com.bravotec.voteme.repository.BallotsRepository
 import com.bravotec.voteme.standin.StandInServer
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -31,4 +35,17 @@ object StandIn {
         check(latch.await(20, TimeUnit.SECONDS)) { "no answer" }
         return result!!
     }
+
+    /** A member registered and activated through the app's client, with the code it was sent. */
+    fun member(phone: String): DeviceActivationOutput {
+        val repository = BallotsRepository()
+        call<DeviceRegistrationOutput> { repository.registerDevice(phone, "en", it) }
+        return call<DeviceActivationOutput> { repository.activateDevice("Ada", "Lovelace", phone, codeFor(phone), it) }.first!!
+    }
+
+    /** A ballot created on the stand-in through the app's client. */
+    fun ballot(me: DeviceActivationOutput, type: Int, title: String, options: List<String>, minutes: Int = 60, winners: Int = 1): BallotInfoOutput =
+        call<BallotInfoOutput> {
+            BallotsRepository().createBallot(type, title, "A ballot made by a test.", minutes, options, winners, me.phoneNumber, me.activationKey, it)
+        }.first!!
 }

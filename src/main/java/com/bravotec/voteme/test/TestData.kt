@@ -14,16 +14,16 @@ object TestData {
      * The description repeats a 51-character sentence 30 times, giving 1530 characters.
      */
     val ballot1:BallotInfoOutput = BallotInfoOutput(
-        BallotId = "f5893386-2286-4548-89e9-4b618df44f77",
-        BallotName = "Test android ballot",
-        BallotDescription = "We need to test a ballot form new android version. ".repeat(30),
-        StartDate = Date(2021,4,16,6,37,46),
-        EndDate = Date(2021,5,16,6,35,20),
-        Status = 0,
-        InviteCode = "f58231",
-        ImageUrl = "https://media.example/banners/1d12ad7d-8659-4bda-bf93-c24b4814dffb.jpg",
-        CategoryBallotId = 0,
-        HasResults = true
+        ballotId = "f5893386-2286-4548-89e9-4b618df44f77",
+        title = "Test android ballot",
+        description = "We need to test a ballot form new android version. ".repeat(30),
+        createdAt = Date(2021,4,16,6,37,46),
+        closingTimeAt = Date(2021,5,16,6,35,20),
+        status = 0,
+        color = "#009EFF",
+        banner = "https://media.example/banners/1d12ad7d-8659-4bda-bf93-c24b4814dffb.jpg",
+        votingType = 0,
+        verifiedMember = true
     )
     val ballots = listOf(ballot1)
 
@@ -31,14 +31,14 @@ object TestData {
      * BallotId matches ballot1, linking this member to that ballot.
      */
     val member1: BallotMembersOutput = BallotMembersOutput(
-        BallotId = "f5893386-2286-4548-89e9-4b618df44f77",
-        UserId = "f5893386-2286-4548-89e9-4b618df44f71",
-        DateOfBallotOfferCreation = Date(2021,5,16,6,35,20),
-        FirstName = "Alex",
-        LastName = "Sample",
-        IpAddress = "",
-        MacAddress = "",
-        HasVoted = true
+        ballotId = "f5893386-2286-4548-89e9-4b618df44f77",
+        memberId = "f5893386-2286-4548-89e9-4b618df44f71",
+        registered = Date(2021,5,16,6,35,20),
+        firstName = "Alex",
+        lastName = "Sample",
+        photoUrl = "",
+        thumnailUrl = "",
+        verified = true
     )
 
 
@@ -46,14 +46,14 @@ object TestData {
      * BallotId and UserId match member1.
      */
     val winner:StoreResultsOutput = StoreResultsOutput(
-        BallotId = "f5893386-2286-4548-89e9-4b618df44f77",
-        UserId = "f5893386-2286-4548-89e9-4b618df44f71",
-        DateOfBallotOfferCreation = Date(2021,5,16,6,35,20),
-        FirstName = "Jamie",
-        LastName = "Example",
-        IpAddress = "",
-        MacAddress = "",
-        QuestionResult = "1"
+        ballotId = "f5893386-2286-4548-89e9-4b618df44f77",
+        memberId = "f5893386-2286-4548-89e9-4b618df44f71",
+        registered = Date(2021,5,16,6,35,20),
+        firstName = "Jamie",
+        lastName = "Example",
+        photoUrl = "",
+        thumnailUrl = "",
+        position = "1"
     )
 
     /**

@@ -10,7 +10,7 @@ object VoteMeConstants
     const val SHARE_URL = "https://ballots.example/b/"
     // Same value as SHARE_URL, so changing one changes both.
     const val BALLOT_URL_PREFIX = SHARE_URL
-    const val BALLOT_URL_LEN = 57
+    const val BALLOT_URL_LEN = BALLOT_URL_PREFIX.length + 36
     const val BALLOT_QUICK_ACCESS_CODE_LEN = 6
 
     const val WELCOME_VIDEO_URL = "https://media.example/videos/demo_hi.mp4"

@@ -48,6 +48,7 @@ import com.bravotec.voteme.model.BallotInfoViewModelFactory
 import com.bravotec.voteme.model.BallotJoinModelView
 import com.bravotec.voteme.model.BallotsViewModel
 import com.bravotec.voteme.ui.theme.VoteMeAppTheme
+import com.bravotec.voteme.utils.VoteMeConstants
 import com.bravotec.voteme.utils.VoteMeLocalStorage
 import com.bravotec.voteme.views.common.EmptyListView
 import com.bravotec.voteme.views.common.ErrorView
@@ -86,8 +87,8 @@ fun BallotInfoScreen(navController: NavHostController, ballotsViewModel: Ballots
             when(ballotUIState) {
                 is BallotInfoUiState.Loading -> LoadingView(context.getString(R.string.ballot_info_loading))
                 is BallotInfoUiState.Idle ->    IdleView()
-                is BallotInfoUiState.Empty ->   EmptyListView(context.getString(R.string.ballot_info_not_exits), { ballotViewModel.loadBallot() })
-                is BallotInfoUiState.Error ->   ErrorView(context.getString(R.string.ballot_info_loading_error), { ballotViewModel.loadBallot() })
+                is BallotInfoUiState.Empty ->   EmptyListView(context.getString(R.string.ballot_info_not_exits), ReloadBallotInfo(ballotViewModel))
+                is BallotInfoUiState.Error ->   ErrorView(context.getString(R.string.ballot_info_loading_error), ReloadBallotInfoRetry(ballotViewModel))
                 is BallotInfoUiState.Success -> {
                     BallotInfoPanel(
                         ballotViewModel,
@@ -145,24 +146,25 @@ fun BallotInfoPanel(
             if(photo==null) {
                 onNavigate("voterid")
             }else{
-                // On success this navigates to ballotinfo again. The new destination composes
-                // fresh and re-reads the joined flag, so the button changes to cast vote.
+                // On success the join is recorded, so the button changes to cast vote, and
+                // JoinBallotHandler subscribes to the ballot's topic and opens its vote screen.
                 ballotJoinViewModel.register(ballotInfo2.ballotId,
                     VoteMeLocalStorage.shared().phoneNumber,
                     VoteMeLocalStorage.shared().activationKey,
                     photo,
-                    { onNavigate("ballotinfo/${ballotInfo2.ballotId}") },
-                    { message -> onDisplayError(message) }
+                    {
+                        VoteMeLocalStorage.shared().addToMyJoinedBallots(ballotInfo2.ballotId)
+                        JoinBallotHandler(ballotInfo2, onNavigate)(it)
+                    },
+                    JoinErrorHandler(onDisplayError)
                 )
             }
         },
             onClickShowResults = {
                 ballotsViewModel.AddBallot(ballotInfo2)
-                MainScope().launch {
-                    // Navigation is launched as a coroutine on the main dispatcher instead of
-                    // running inside the click handler.
-                    onNavigate("ballotresults/${ballotInfo2.ballotId}")
-                }
+                // Navigation is launched as a coroutine on the main dispatcher instead of
+                // running inside the click handler.
+                MainScope().launch(block = ResultsNavigationCoroutine(ballotInfo2, onNavigate))
             },
             onClickSetVoterID = {
                 ballotsViewModel.AddBallot(ballotInfo2)
@@ -257,7 +259,7 @@ fun BallotShareView(ballot: BallotInfoOutput, modifier: Modifier = Modifier) {
 
 fun ShareBallot(ballot: BallotInfoOutput, context: Context) {
     // The shared link carries only the ballot id.
-    val ballotURL = "https://ballots.example/b/${ballot.ballotId}"
+    val ballotURL = "${VoteMeConstants.BALLOT_URL_PREFIX}${ballot.ballotId}"
     val sendIntent: Intent = Intent()
     sendIntent.action = Intent.ACTION_SEND
     sendIntent.putExtra(Intent.EXTRA_TEXT, ballotURL)

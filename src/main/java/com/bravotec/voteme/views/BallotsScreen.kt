@@ -75,8 +75,8 @@ fun BallotsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { topBarTitle(context) },
-                actions = { topBarNavigationIcon(navController) }
+                title = { BallotsScreenTitle(context) },
+                actions = { BallotsScreenProfileAction(navController) }
             )
         }) { innerPadding ->
         val modifier = Modifier
@@ -92,7 +92,7 @@ fun BallotsScreen(
                 }
                 is BallotsUiState.Error -> {
                     val message = context.getString(R.string.ballots_fragment_loading_error)
-                    ErrorView(errorMsg = message) {
+                    ErrorView(message = message) {
                         // Retrying does not navigate; it asks the view model to refresh again,
                         // passing the locally stored ballot list.
                         LoadBallotsFromServer(ballotsViewModel)
@@ -104,9 +104,9 @@ fun BallotsScreen(
                     BallotsListView(
                         ballotsViewModel = ballotsViewModel,
                         modifier = modifier,
-                        onCreateBallot = { navigateToCreateBallot(navController) },
-                        onAddBallot = { navigateToAddBallot(navController) },
-                        onEnterTheBallot = { item -> navigateToBallot(navController, item) },
+                        onCreateBallot = BallotsScreenNewBallot(navController),
+                        onAddBallot = BallotsScreenJoin(navController),
+                        onEnterTheBallot = BallotsScreenBallotSelected(navController),
                         onRefresh = { LoadBallotsFromServer(ballotsViewModel) }
                     )
                 }
@@ -129,13 +129,13 @@ fun DisplayEmptyBallotList(
         modifier = modifier.fillMaxSize()
     ) {
         item {
-            emptyBallotsButtons(
+            DisplayEmptyBallotListHeader(
                 onCreateBallot = onCreateBallot,
                 onAddBallot = onAddBallot
             )
         }
         item {
-            emptyBallotsMessage(context)
+            BallotsListItemsEmptyMessage(emptyList(), context)
         }
     }
 }
@@ -143,7 +143,7 @@ fun DisplayEmptyBallotList(
 fun LoadBallotsFromServer(ballotsViewModel: BallotsViewModel) {
     // The ballots saved in local storage are passed as db, so what gets refreshed depends on what
     // this device has stored.
-    ballotsViewModel.RefreshBallots(db = VoteMeLocalStorage.shared().getmyballots())
+    ballotsViewModel.RefreshBallots(ballotIds = VoteMeLocalStorage.shared().getmyballots())
 }
 
 @Composable
@@ -197,14 +197,14 @@ fun BallotsListItems(
         // The two header items always come before the ballots, so ballot positions in the list are
         // offset by two.
         item {
-            ballotsListButtons(
+            BallotsListItemsHeader(
                 onCreateBallot = onCreateBallot,
                 onAddBallot = onAddBallot,
             )
         }
         item {
-            ballotsCountHeader(
-                itemsCount = ballots.count(),
+            BallotsListItemsEmptyMessage(
+                ballots = ballots,
                 context = context
             )
         }
@@ -307,7 +307,7 @@ fun ButtonsHeader(
             ButtonItemView(
                 title = context.getString(R.string.ballots_fragment_btn_create_title),
                 description = context.getString(R.string.ballots_fragment_btn_create_description),
-                color = AppColors.buttonCreateBallot,
+                colorGradient = AppColors.buttonCreateBallot,
                 modifier = Modifier.weight(1f),
                 onClick = onCreateBallot
             )
@@ -315,7 +315,7 @@ fun ButtonsHeader(
             ButtonItemView(
                 title = context.getString(R.string.ballots_fragment_btn_join_title),
                 description = context.getString(R.string.ballots_fragment_btn_join_description),
-                color = AppColors.buttonJoinBallot,
+                colorGradient = AppColors.buttonJoinBallot,
                 modifier = Modifier.weight(1f),
                 onClick = onAddBallot
             )
@@ -323,6 +323,7 @@ fun ButtonsHeader(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BallotItemView(
     ballot: BallotInfoOutput,

@@ -50,6 +50,7 @@ import com.bravotec.voteme.model.BallotAddViewModel
 import com.bravotec.voteme.model.BallotsViewModel
 import com.bravotec.voteme.utils.AppColors
 import com.bravotec.voteme.utils.DataBallotProvider
+import com.bravotec.voteme.utils.VoteMeConstants
 import kotlinx.coroutines.launch
 
 @Composable
@@ -83,7 +84,7 @@ fun JoinBallotScreen(
                 modifier = Modifier.padding(16.dp),
                 onJoinBallot = { joinCode ->
                     ballotAddViewModel.addBallot(
-                        ballotCode = joinCode,
+                        codeorurl = joinCode,
                         onSuccess = { ballot ->
                             scope.launch {
                                 // The ballot is added to the in-memory list and saved before
@@ -100,7 +101,7 @@ fun JoinBallotScreen(
                                 }
                             }
                         },
-                        onError = {
+                        OnError = {
                             scope.launch {
                                 // showSnackbar suspends until the message is dismissed, so it
                                 // needs the coroutine scope rather than the callback thread.
@@ -201,17 +202,17 @@ fun JoinBallotView(
 
 // Returns an error message for an invalid join code or URL, or null when it is accepted.
 fun validateJoinCode(context: Context, codeOrUrl: String): String? {
-    // Exactly 6 characters is taken as a bare code, with no check on which characters. 7 to 56 is
-    // too short for a link and over 57 too long, so only a 57-character string reaches the
-    // case-insensitive prefix check. The 21-character prefix leaves 36 characters after it.
+    // Exactly 6 characters is taken as a bare code, with no check on which characters. A link is
+    // the share prefix and a 36-character ballot id, BALLOT_URL_LEN in all; shorter or longer is
+    // refused, so only a link of that length reaches the case-insensitive prefix check.
     val codeLength = 6
-    val deepLinkDomain = "https://ab.example/b/"
+    val deepLinkDomain = VoteMeConstants.BALLOT_URL_PREFIX
     val length: Int = codeOrUrl.length
     if (length < codeLength) {
         return context.getString(R.string.add_ballot_short_code)
-    } else if (length > codeLength && length < 57) {
+    } else if (length > codeLength && length < VoteMeConstants.BALLOT_URL_LEN) {
         return context.getString(R.string.add_ballot_short_url)
-    } else if (length > 57) {
+    } else if (length > VoteMeConstants.BALLOT_URL_LEN) {
         return context.getString(R.string.add_ballot_long_url)
     } else if (length != codeLength && !codeOrUrl.startsWith(deepLinkDomain, true)) {
         return String.format(

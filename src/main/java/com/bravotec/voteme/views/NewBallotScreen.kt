@@ -87,8 +87,8 @@ fun ButtonsCreateBallots(
             ButtonItemView(
                 title = context.getString(R.string.create_ballot_single_choice_button_title),
                 description = context.getString(R.string.create_ballot_single_choice_button_description),
-                resourceImage = AppColors.buttonCreateSingleChoiceVoting,
-                imageSize = 140.dp,
+                colorGradient = AppColors.buttonCreateSingleChoiceVoting,
+                minimumHeigh = 140.dp,
                 modifier = Modifier.weight(1f),
                 onClick = {
                     onCreateBallot(
@@ -100,8 +100,8 @@ fun ButtonsCreateBallots(
             ButtonItemView(
                 title = context.getString(R.string.create_ballot_multiple_choice_button_title),
                 description = context.getString(R.string.create_ballot_multiple_choice_button_description),
-                resourceImage = AppColors.buttonCreateMulptipleChoiceVoting,
-                imageSize = 140.dp,
+                colorGradient = AppColors.buttonCreateMulptipleChoiceVoting,
+                minimumHeigh = 140.dp,
                 modifier = Modifier.weight(1f),
                 onClick = {
                     onCreateBallot(
@@ -119,8 +119,8 @@ fun ButtonsCreateBallots(
             ButtonItemView(
                 title = context.getString(R.string.create_ballot_rank_choice_button_title),
                 description = context.getString(R.string.create_ballot_rank_choice_button_description),
-                resourceImage = AppColors.buttonCreateRankChoiceVoting,
-                imageSize = 140.dp,
+                colorGradient = AppColors.buttonCreateRankChoiceVoting,
+                minimumHeigh = 140.dp,
                 modifier = Modifier.weight(1f),
                 onClick = {
                     onCreateBallot(
@@ -132,8 +132,8 @@ fun ButtonsCreateBallots(
             ButtonItemView(
                 title = context.getString(R.string.create_ballot_open_voting_button_title),
                 description = context.getString(R.string.create_ballot_open_voting_button_description),
-                resourceImage = AppColors.buttonCreateOpenVoting,
-                imageSize = 140.dp,
+                colorGradient = AppColors.buttonCreateOpenVoting,
+                minimumHeigh = 140.dp,
                 modifier = Modifier.weight(1f),
                 onClick = {
                     onCreateBallot(

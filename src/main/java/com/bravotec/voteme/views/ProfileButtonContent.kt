@@ -1,20 +1,17 @@
 package com.bravotec.voteme.views
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
-class ProfileButtonContent(
-    private val navController: NavHostController
-) : @Composable RowScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: RowScope) {
-        // The RowScope receiver goes unused. Only the 16dp end padding offsets the button, and a
-        // new NavigateToVoterId is built on every recomposition.
+@Composable
+fun ProfileButtonContent(
+    navController: NavHostController
+) {
+        // Only the 16dp end padding offsets the button, and a new NavigateToVoterId is built on
+        // every recomposition.
         ProfileButton(
             modifier = Modifier.padding(
                 start = 0.dp,
@@ -22,8 +19,6 @@ class ProfileButtonContent(
                 end = 16.dp,
                 bottom = 0.dp,
             ),
-            navigate = NavigateToVoterId(navController)
+            onClick = NavigateToVoterId(navController)
         )
-    }
-
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class ResultsNavigationCoroutine(
     private val output: BallotInfoOutput,
     private val onNavigate: (String) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Mirrors the vote routes under a results prefix; for example, ballotId 42 with RankChoice

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class ShowSnackbarCoroutine(
     private val snackbarHostState: SnackbarHostState,
     private val message: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the snackbar is dismissed or times out. A message shown meanwhile waits

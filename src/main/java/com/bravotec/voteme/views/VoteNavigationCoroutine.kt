@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class VoteNavigationCoroutine(
     private val output: BallotInfoOutput,
     private val onNavigate: (String) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Each route is a prefix plus ballotId; for example, ballotId 42 with SingleVote gives

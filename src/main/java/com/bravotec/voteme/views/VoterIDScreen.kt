@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.dp
 import com.bravotec.voteme.R
 import com.bravotec.voteme.models.OnBoardingViewModel
 import com.bravotec.voteme.service.VoteMetException
-import com.bravotec.voteme.ui.theme.getIOSDarkSecondaryLabel
-import com.bravotec.voteme.ui.theme.getIOSSecondaryLabel
+import com.bravotec.voteme.ui.theme.IOSDarkSecondaryLabel
+import com.bravotec.voteme.ui.theme.IOSSecondaryLabel
 import com.bravotec.voteme.utils.AppColors
 import com.bravotec.voteme.utils.ImageUtils
 import com.bravotec.voteme.utils.UploadCameraView
@@ -198,7 +198,7 @@ fun VoterIDView(
                             Text(
                                 text = phoneNumber,
                                 style = MaterialTheme.typography.subtitle2,
-                                color = getIOSSecondaryLabel()
+                                color = IOSSecondaryLabel
                             )
                         }
                     }
@@ -212,7 +212,7 @@ fun VoterIDView(
             modifier = Modifier.padding(start = 4.dp, top = 8.dp, end = 4.dp),
             text = context.getString(R.string.voterid_explanation),
             style = MaterialTheme.typography.caption,
-            color = if (isSystemInDarkTheme()) getIOSDarkSecondaryLabel() else getIOSSecondaryLabel(),
+            color = if (isSystemInDarkTheme()) IOSDarkSecondaryLabel else IOSSecondaryLabel,
         )
 
         // This spacer is the only weighted child in the column, so it takes all remaining height
@@ -226,7 +226,7 @@ fun VoterIDView(
             UploadPictureView(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !runningNetworkRequest,
-                onSelected = { uri ->
+                onGetPicture = { uri ->
                     resultUri = uri
                     val image: InputImage = InputImage.fromFilePath(context, uri)
                     faceDetector.process(image)
@@ -258,7 +258,7 @@ fun VoterIDView(
             UploadCameraView(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !runningNetworkRequest,
-                onCaptured = { uri ->
+                onGetPicture = { uri ->
                     resultUri = uri
                     val image: InputImage = InputImage.fromFilePath(context, uri)
                     faceDetector.process(image)

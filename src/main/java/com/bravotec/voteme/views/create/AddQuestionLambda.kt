@@ -2,7 +2,7 @@ package com.bravotec.voteme.views.create
 
 import com.bravotec.voteme.model.BallotCreateViewModel
 
-private class AddQuestionLambda(
+internal class AddQuestionLambda(
     private val ballotCreateViewModel: BallotCreateViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -99,7 +99,7 @@ fun ClassicVotingCreateScreen(
             TopAppBar(
                 title = { ScreenTitle(ballotType) },
                 actions = {
-                    TopBarActions(
+                    SaveBallotAction(
                         newBallotUIState.value,
                         isValid,
                         ballotCreateViewModel,
@@ -127,7 +127,7 @@ fun ClassicVotingCreateScreen(
                     .padding(innerPadding)
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                     .fillMaxWidth(),
-                SelectTimeToRunListener(navController)
+                TimeToRunHandler(navController)
             )
         }
     }
@@ -262,12 +262,12 @@ fun QuestionsSectionView(
                     QuestionItem(
                         index,
                         question,
-                        onChangeContent = QuestionChangeListener(ballotCreateViewModel),
-                        onClickDelete = QuestionDeleteListener(ballotCreateViewModel)
+                        onChangeContent = UpdateQuestionValueAction(ballotCreateViewModel),
+                        onClickDelete = DeleteQuestionLambda(ballotCreateViewModel)
                     )
                 }
                 QuestionAdd(
-                    onClickAdd = QuestionAddListener(ballotCreateViewModel),
+                    onClickAdd = AddQuestionLambda(ballotCreateViewModel),
                     modifier = Modifier.padding(8.dp)
                 )
             }
@@ -334,7 +334,7 @@ fun QuestionItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(onClick = { onClickDelete(index) }, modifier = Modifier.size(24.dp)) {
-            DeleteIcon()
+            ComposableSingletonsClassicVotingCreateScreenKt.lambda1()
         }
         Spacer(Modifier.width(12.dp))
         // With `singleLine`, the Done key only hides the keyboard. Option text is committed on
@@ -456,7 +456,7 @@ fun ReduceToWinnersView(
             color = backgroundColor
         ) {
             Column {
-                ReduceToWinnersItem(reduceToWinners, onChange = WinnersChangeListener(ballotCreateViewModel))
+                ReduceToWinnersItem(reduceToWinners, onChange = SetReduceToWinnersLambda(ballotCreateViewModel))
             }
         }
 
@@ -519,17 +519,17 @@ fun ValueChanger(
             // Each click action is built from the `value` of this composition. The action is
             // rebuilt whenever a recomposition supplies a new value.
             IconButton(
-                onClick = DecrementAction(onChange, value),
+                onClick = DecrementLambda(onChange, value),
                 modifier = Modifier.size(32.dp)
             ) {
-                DecrementIcon()
+                ComposableSingletonsClassicVotingCreateScreenKt.lambda2()
             }
             Spacer(Modifier.width(12.dp))
             IconButton(
-                onClick = IncrementAction(onChange, value),
+                onClick = IncrementLambda(onChange, value),
                 modifier = Modifier.size(32.dp)
             ) {
-                IncrementIcon()
+                ComposableSingletonsClassicVotingCreateScreenKt.lambda3()
             }
         }
     }
@@ -539,6 +539,6 @@ fun ValueChanger(
 @Composable
 fun ValueChangerPreview() {
     VoteMeAppTheme(darkTheme = false) {
-        ValueChangerPreviewContent()
+        ComposableSingletonsClassicVotingCreateScreenKt.lambda4()
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
@@ -17,10 +16,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
      * Each key identifies its lambda's group in composition, so keys must stay distinct across
      * these lambdas.
      */
-    val lambda1 = composableLambdaInstance(
-        key = -985539833,
-        tracked = false
-    ) @Composable {
+    val lambda1: @Composable () -> Unit = @Composable {
         // The null contentDescription makes screen readers skip this purely visual icon, tinted a
         // fixed red.
         Image(
@@ -29,10 +25,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
         )
     }
 
-    val lambda2 = composableLambdaInstance(
-        key = -985543488,
-        tracked = false
-    ) @Composable {
+    val lambda2: @Composable () -> Unit = @Composable {
         // The onSurface tint follows the current theme, and the 8dp padding enlarges the area
         // around the icon.
         Image(
@@ -44,10 +37,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
         )
     }
 
-    val lambda3 = composableLambdaInstance(
-        key = -985543139,
-        tracked = false
-    ) @Composable {
+    val lambda3: @Composable () -> Unit = @Composable {
         Image(
             modifier = Modifier.padding(8.dp),
             contentDescription =
@@ -59,10 +49,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
         )
     }
 
-    val lambda4 = composableLambdaInstance(
-        key = -985550751,
-        tracked = false
-    ) @Composable {
+    val lambda4: @Composable () -> Unit = @Composable {
         // The onChange is empty, so the buttons never change the shown value of 1.
         ValueChanger(
             value = 0x1, onChange =

@@ -2,7 +2,7 @@ package com.bravotec.voteme.views.create
 
 import com.bravotec.voteme.model.BallotCreateViewModel
 
-private class DeleteQuestionLambda(
+internal class DeleteQuestionLambda(
     private val ballotCreateViewModel: BallotCreateViewModel,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {

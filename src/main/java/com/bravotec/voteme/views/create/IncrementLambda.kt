@@ -1,6 +1,6 @@
 package com.bravotec.voteme.views.create
 
-private class IncrementLambda(
+internal class IncrementLambda(
     private val onChange: (Int) -> Unit,
     private val value: Int,
 ) : () -> Unit {

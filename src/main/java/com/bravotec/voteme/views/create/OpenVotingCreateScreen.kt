@@ -100,10 +100,19 @@ fun OpenVotingCreateScreen(
         topBar = {
             TopAppBar(
                 title = {
-
+                    TitleText(context)()
                 },
                 actions = {
-
+                    SaveBallotAction(
+                        newBallotUIState,
+                        isValid,
+                        ballotCreateViewModel,
+                        ballotsViewModel,
+                        navController,
+                        coroutineScope,
+                        snackbarHostState,
+                        context
+                    )
                 }
             )
         },
@@ -127,9 +136,7 @@ fun OpenVotingCreateScreen(
                         .padding(it)
                         .padding(16.dp, 16.dp, 16.dp, 0.dp)
                         .fillMaxWidth(),
-                    { newMinutesVal ->
-                        navController.navigate(newMinutesVal)
-                    })
+                    TimeToRunHandler(navController))
             }
         }
     )
@@ -214,7 +221,7 @@ fun TitleSectionView(
                 // controller can be null, in which case nothing happens.
                 TextField(
                     value = title,
-                    onValueChange = { ballotCreateViewModel.setTitle(it) },
+                    onValueChange = TitleChange(ballotCreateViewModel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .focusRequester(focus),
@@ -290,7 +297,7 @@ fun DescriptionSectionView(
             Column {
                 TextField(
                     value = description,
-                    onValueChange = { ballotCreateViewModel.setDescription(it) },
+                    onValueChange = DescriptionChangeHandler(ballotCreateViewModel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(200.dp),

@@ -1,7 +1,6 @@
 package com.bravotec.voteme.views.create
 
 import android.content.Context
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.MaterialTheme
@@ -9,7 +8,6 @@ import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import com.bravotec.voteme.R
 import com.bravotec.voteme.model.BallotCreateViewModel
@@ -21,20 +19,19 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * Row content for the save button, usable wherever a RowScope composable lambda is expected.
+ * The save button of the create screens' top bar.
  */
-internal class SaveBallotAction(
-    private val newBallotUIState: State<*>,
-    private val isValidState: State<Boolean>,
-    private val ballotCreateViewModel: BallotCreateViewModel,
-    private val ballotsViewModel: BallotsViewModel,
-    private val navController: NavHostController,
-    private val coroutineScope: CoroutineScope,
-    private val snackbarHostState: SnackbarHostState,
-    private val context: Context
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(rowScope: RowScope) {
+@Composable
+internal fun SaveBallotAction(
+    newBallotUIState: Any?,
+    isValidState: Boolean,
+    ballotCreateViewModel: BallotCreateViewModel,
+    ballotsViewModel: BallotsViewModel,
+    navController: NavHostController,
+    coroutineScope: CoroutineScope,
+    snackbarHostState: SnackbarHostState,
+    context: Context
+) {
         // The button is disabled while the form is invalid or a submission is still running, so
         // one tap cannot publish twice.
         Button(
@@ -53,7 +50,7 @@ internal class SaveBallotAction(
                             }
                         }
                     }
-                }, onFailure = {
+                }, onError = {
                     coroutineScope.launch {
                         // A failure keeps the user on this screen and is reported only by a short
                         // snackbar.
@@ -65,10 +62,9 @@ internal class SaveBallotAction(
 
                 })
             },
-            enabled = isValidState.value && newBallotUIState.value !is SubmitingUiState.Submiting,
+            enabled = isValidState && newBallotUIState !is SubmitingUiState.Submiting,
             colors = ButtonDefaults.buttonColors(disabledBackgroundColor = MaterialTheme.colors.primary),
         ) {
             Text(context.resources.getString(R.string.create_ballot_save_button))
         }
     }
-}

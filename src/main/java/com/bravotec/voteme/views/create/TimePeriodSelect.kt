@@ -2,7 +2,7 @@ package com.bravotec.voteme.views.create
 
 import androidx.compose.runtime.State
 
-private class TimePeriodSelect(
+internal class TimePeriodSelect(
     private val onSelectTimeToRun: (Int) -> Unit,
     private val runMinutes: State<Int>
 ) : () -> Unit {

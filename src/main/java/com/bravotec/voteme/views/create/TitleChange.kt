@@ -2,7 +2,7 @@ package com.bravotec.voteme.views.create
 
 import com.bravotec.voteme.model.BallotCreateViewModel
 
-private class TitleChange(
+internal class TitleChange(
     private val ballotCreateViewModel: BallotCreateViewModel
 ) : (String) -> Unit {
     override fun invoke(it: String) {

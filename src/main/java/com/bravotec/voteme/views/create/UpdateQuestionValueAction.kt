@@ -7,6 +7,6 @@ import com.bravotec.voteme.model.BallotCreateViewModel
  */
 internal class UpdateQuestionValueAction(private val ballotCreateViewModel: BallotCreateViewModel): (Int, String) -> Unit {
     override fun invoke(id: Int, content: String) {
-        ballotCreateViewModel.UpdateQuestionValue(id = id, content = content)
+        ballotCreateViewModel.UpdateQuestionValue(index = id, question = content)
     }
 }

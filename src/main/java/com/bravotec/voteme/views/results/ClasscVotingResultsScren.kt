@@ -78,7 +78,7 @@ fun ClasscVotingResultsScren(navController: NavHostController, ballotid: String)
         scaffoldState = rememberScaffoldState(snackbarHostState = snackbarHostState),
         topBar = {
             TopAppBar(
-                title = { TopBarTitle(context = context) },
+                title = { VotingResultsTitle(context = context) },
                 actions = { }
             )
         },
@@ -94,7 +94,7 @@ fun ClasscVotingResultsScren(navController: NavHostController, ballotid: String)
                         })
                     .padding(innerPadding)
                     .fillMaxSize(),
-                onSelectAttachment = onSelectAttachmentFor(navController),
+                onSelectAttachment = ShowPdfPreview(navController),
                 onQuestionClick = { },
             )
         }
@@ -130,7 +130,7 @@ fun BallotOptionVotingResultsView(
             // The delegated state is not smart-cast by the is check, so it is cast explicitly to
             // reach the exception.
             val ballotAnswersState = (votingViewUIState as ClassicVotingResultsResultsUiState.Error)
-            ErrorView(localizedMessage = ballotAnswersState.exception.localizedMessage) {
+            ErrorView(message = ballotAnswersState.exception.localizedMessage) {
                 // Retry only asks the view model to load again. The next state arrives through the
                 // observed LiveData.
                 answersViewModel.loadVotingResults()
@@ -139,7 +139,7 @@ fun BallotOptionVotingResultsView(
         is ClassicVotingResultsResultsUiState.Loading -> {
             LoadingView(loadingMessage = context.getString(R.string.ballot_common_voting_results_loading))
         }
-        is ClassicVotingResultsResultsUiState.Idle -> IdleView()
+        is ClassicVotingResultsResultsUiState.Idle, null -> IdleView()
         is ClassicVotingResultsResultsUiState.Empty -> {
             EmptyListView(
                 emptyMessage = context.getString(R.string.ballot_common_voting_results_loading_empty),
@@ -166,8 +166,8 @@ fun BallotClassicResultsView(
     val votingResultsOutputLiveData by answersViewModel.votingResults.observeAsState(answersViewModel.votingResults.value)
     if (votingResultsOutputLiveData == null) {
         ErrorViewRefreshButton(
-            errorMessage = context.getString(R.string.ballot_common_voting_results_error_msg),
-            onReloadClick = {
+            message = context.getString(R.string.ballot_common_voting_results_error_msg),
+            onRefresh = {
                 answersViewModel.loadVotingResults()
             },
         )
@@ -191,7 +191,7 @@ fun BallotClassicResultsView(
                 if (votingResults.attachments.size > 0) {
                     AttachmentsView(
                         attachments = votingResults.attachments,
-                        onSelectAttachmentHandler = onSelectAttachment
+                        onSelectAttachment = onSelectAttachment
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                 }
@@ -436,6 +436,6 @@ fun PresenseItem(
 @Preview(showBackground = true)
 fun DefaultResultItemPreview() {
     VoteMeAppTheme(false) {
-        DefaultResultItemPreviewContent()
+        ResultItemSample()
     }
 }

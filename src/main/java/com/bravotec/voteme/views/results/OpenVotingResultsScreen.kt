@@ -77,15 +77,15 @@ fun OpenVotingResultsScreen(navController: NavHostController, ballotid: String) 
         scaffoldState = rememberScaffoldState(snackbarHostState = snackbarHostState),
         topBar = {
             TopAppBar(
-                title = {OpenVotingResultsScreenTopBar(context = context)},
-                actions = { OpenVotingResultsScreenTopBarActions() }
+                title = {OpenVotingResultsTitle(context = context)()},
+                actions = { }
             )
         },
         content = { innerPadding ->
             BallotOpenVotingResultsView(
                 winnersViewModel = winnersViewModel,
                 modifier = Modifier.padding(innerPadding),
-                onClickBuy = OpenVotingResultsScreenClickBuy(context = context, viewModel = winnersViewModel)
+                onClickBuy = OpenVotingResultsBuyClick(context = context, winnersViewModel = winnersViewModel)
             )
         }
     )
@@ -124,7 +124,7 @@ fun BallotOpenVotingResultsView(
         is OpenVotingResultsUiState.Error -> {
             // localizedMessage can be null, and it is passed to ErrorView unchanged.
             val msg = uistate.exception.localizedMessage
-            ErrorView(msg = msg, onRetry = {
+            ErrorView(message = msg, onRefresh = {
                 winnersViewModel.LoadWinners()
             })
         }
@@ -154,7 +154,7 @@ fun BallotWinnersView(
 
     if(winners == null){
         val msg = context.getString(R.string.ballot_common_voting_results_error_msg)
-        ErrorViewRefreshButton(msg = msg, onRetry = { winnersViewModel.LoadWinners() })
+        ErrorViewRefreshButton(message = msg, onRefresh = { winnersViewModel.LoadWinners() })
     } else {
         val items = winners.value
 
@@ -356,7 +356,7 @@ fun RowSkuItem(
 @Composable
 fun ShowTopWinnerPreview() {
     VoteMeAppTheme {
-        ShowTopWinnerPreviewContent()
+        ShowTopWinnerSample()
 
     }
 }

@@ -17,7 +17,7 @@ class PurchaseListHeader(private val context:Context){
         Spacer(modifier = Modifier.height(32.dp))
         // Unlike the tops header, this title takes no format arguments.
         val titlePurchase = context.getString(R.string.ballot_purchase_list_title)
-        WinnerHeaderCount(title = titlePurchase.uppercase())
+        WinnerHeaderCount(msg = titlePurchase.uppercase())
         Divider()
     }
 }

@@ -6,9 +6,7 @@ import com.bravotec.voteme.test.TestData
 /**
  * Sample composable built only from fixed TestData values.
  */
-private class ResultItemSample : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+@Composable
+internal fun ResultItemSample() {
         ResultItem(TestData.question, 100)
-    }
 }

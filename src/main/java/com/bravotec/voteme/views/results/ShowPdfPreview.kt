@@ -3,7 +3,7 @@ package com.bravotec.voteme.views.results
 import androidx.navigation.NavHostController
 import com.bravotec.voteme.utils.DataUrlProvider
 
-private class ShowPdfPreview(
+internal class ShowPdfPreview(
     private val navController: NavHostController
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -20,7 +20,7 @@ class TopsHeader(private val context: Context, private val winners:List<StoreRes
         // winners put 3 into its placeholder.
         val titleTops = String.format(titleTopWinners, winners.size)
         // Kotlin's uppercase() ignores the device locale.
-        WinnerHeaderCount(title = titleTops.uppercase())
+        WinnerHeaderCount(msg = titleTops.uppercase())
         Divider()
     }
 }

@@ -174,7 +174,7 @@ fun ActivationCodeView(
                 runningNetworkRequest = true
                 onBoardingModel.activateDevice(
                     code,
-                    onSuccess = {
+                    onSucces = {
                         onSucces(it)
                         runningNetworkRequest = false
                     },

@@ -10,6 +10,6 @@ import com.bravotec.voteme.models.OnboardingStep
 fun ActivationCodeScreenContent() {
     // A new view model is built directly with the ActivationCode step for this preview.
     ActivationCodeScreen(
-        viewModel = OnBoardingViewModel(OnboardingStep.ActivationCode)
+        onBoardingModel = OnBoardingViewModel(OnboardingStep.ActivationCode)
     )
 }

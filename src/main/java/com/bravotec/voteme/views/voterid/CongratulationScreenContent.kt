@@ -10,6 +10,6 @@ import com.bravotec.voteme.models.OnboardingStep
 fun CongratulationScreenContent() {
     // The trailing empty lambda turns the screen's callback into a no-op here.
     CongratulationScreen(
-        viewModel = OnBoardingViewModel(OnboardingStep.Congratulations)
+        onBoardingModel = OnBoardingViewModel(OnboardingStep.Congratulations)
     ) {}
 }

@@ -12,6 +12,6 @@ import com.bravotec.voteme.models.OnboardingStep
 @Composable
 fun SetPersonNameScreenContent() {
     SetPersonNameScreen(
-        viewModel = OnBoardingViewModel(OnboardingStep.NameAndPhone)
+        onBoardingModel = OnBoardingViewModel(OnboardingStep.NameAndPhone)
     )
 }

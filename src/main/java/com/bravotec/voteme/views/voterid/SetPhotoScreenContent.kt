@@ -10,6 +10,6 @@ import com.bravotec.voteme.models.OnboardingStep
 fun SetPhotoScreenContent() {
     // The view model is constructed with the TakeSelfie step.
     SetPhotoScreen(
-        viewModel = OnBoardingViewModel(OnboardingStep.TakeSelfie),
+        onBoardingModel = OnBoardingViewModel(OnboardingStep.TakeSelfie),
     )
 }

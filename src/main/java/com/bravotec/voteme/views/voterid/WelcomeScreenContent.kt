@@ -10,6 +10,6 @@ import com.bravotec.voteme.models.OnboardingStep
 fun WelcomeScreenContent() {
     // Without remember, this view model is recreated each time the preview recomposes.
     WelcomeScreen(
-        viewModel = OnBoardingViewModel(OnboardingStep.Welcome)
+        onBoardingModel = OnBoardingViewModel(OnboardingStep.Welcome)
     )
 }

@@ -38,7 +38,7 @@ internal class ClassicVotingActions(
         ) {
             OutlinedButton(
                 onClick = remember(discardDialog) {
-                    discardDialogDismissAction(
+                    HideDiscardDialog(
                         discardDialog
                     )
                 },
@@ -52,12 +52,12 @@ internal class ClassicVotingActions(
 
             Button(
                 onClick = {
-                    confirmVoteAction(
+                    DiscardVotesAction(
                         discardDialog,
                         votingViewModel,
                         coroutineScope,
                         snackbarHostState
-                    )
+                    )()
                 }
             ) {
                 Text(text = context.getString(R.string.ballot_confirm))

@@ -104,7 +104,7 @@ fun ClassicVotingScreen(
         scaffoldState = scaffoldState,
         topBar = {
             TopAppBar(
-                title = { Text(text = votingType.toString()) },
+                title = { VotingTypeTitle(votingType, context) },
                 actions = {
                     IconButton(onClick = { navController.popBackStack() }) {
                         Icon(imageVector = Icons.Filled.Close, contentDescription = null)
@@ -116,8 +116,8 @@ fun ClassicVotingScreen(
         when (votingUIState.value) {
             is VotingUiState.Idle -> IdleView()
             is VotingUiState.Loading -> LoadingView(context.getString(R.string.ballot_common_loading))
-            is VotingUiState.Empty -> EmptyListView(context.getString(R.string.ballot_common_vote_empty_alert_msg), { ballotClassicVotingViewModel.fetchQuestions() })
-            is VotingUiState.Error -> ErrorView(context.getString(R.string.ballot_common_loading_error), { ballotClassicVotingViewModel.fetchQuestions() })
+            is VotingUiState.Empty -> EmptyListView(context.getString(R.string.ballot_common_vote_empty_alert_msg), ReloadQuestions(ballotClassicVotingViewModel))
+            is VotingUiState.Error -> ErrorView(context.getString(R.string.ballot_common_loading_error), ReloadQuestionsAction(ballotClassicVotingViewModel))
             is VotingUiState.Success -> {
                 // The background is applied before the Scaffold padding, so it also fills the
                 // padded area rather than only the content.
@@ -129,20 +129,11 @@ fun ClassicVotingScreen(
                     ballotClassicVotingViewModel,
                     votingClassicViewModel,
                     modifier = modifier,
-                    onClickCastVotes = {
-                        votingClassicViewModel.submitVotes { errorMessage ->
-                            if (errorMessage == null) {
-                                submitedDialog.value = true
-                            } else {
-                                // showSnackbar suspends until the snackbar is dismissed, so it
-                                // runs in the composition-bound scope rather than inside the
-                                // callback.
-                                coroutineScope.launch { snackbarHostState.showSnackbar(errorMessage) }
-                            }
-                        }
-                    },
+                    // A success opens the submitted dialog; an error is shown in the snackbar, in
+                    // the composition-bound scope, since showSnackbar suspends.
+                    onClickCastVotes = SubmitVotesAction(votingClassicViewModel, submitedDialog, coroutineScope, snackbarHostState),
                     onClickDiscad = { discardDialog.value = true },
-                    onSelectAttachment = { attachmentLink -> navController.navigate(attachmentLink) }
+                    onSelectAttachment = OpenPdfPreviewAction(navController)
                 )
             }
             else -> {
@@ -158,7 +149,7 @@ fun ClassicVotingScreen(
                 confirmButton = {
                     Button(onClick = {
                         discardDialog.value = false
-                        votingClassicViewModel.discardVotes()
+                        votingClassicViewModel.discardVotes(DiscardErrorHandler(coroutineScope, snackbarHostState))
                         coroutineScope.launch {
                             snackbarHostState.showSnackbar(context.getString(R.string.ballot_vote_discard_btn))
                         }
@@ -206,7 +197,7 @@ fun BallotClassicVotingView(
                 // The attachments block and its 16dp gap appear only when the ballot has at least
                 // one attachment.
                 if (ballotInfoQuestions.attachments.count() > 0) {
-                    AttachmentsView(attachments = ballotInfoQuestions.attachments, onSelect = onSelectAttachment)
+                    AttachmentsView(attachments = ballotInfoQuestions.attachments, onSelectAttachment = onSelectAttachment)
                     Spacer(modifier = Modifier.height(16.dp))
                 }
                 BallotQuestionsView(ballotInfoQuestions = ballotInfoQuestions, votingViewModel = votingViewModel)
@@ -259,7 +250,7 @@ fun BallotQuestionsView(
                         // The checkmark comes only from membership in votedQuestions; tapping
                         // hands the whole question to the view model, which decides how the set
                         // changes.
-                        OptionItem(item = question, checked = votedQuestions.value.contains(question.id), onClick = { votingViewModel.onQuestionSelected(it) })
+                        OptionItem(item = question, checked = votedQuestions.value.contains(question.id), onClick = ToggleQuestionOption(votingViewModel))
                     }
                     Divider()
                 }

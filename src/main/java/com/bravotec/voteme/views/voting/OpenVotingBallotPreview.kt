@@ -16,9 +16,9 @@ internal object OpenVotingBallotPreview {
         }
 
         BallotItem(
-            member = TestData.member1,
-            isChecked = isChecked.element,
-            callback = OpenVotingToggle(isChecked)
+            item = TestData.member1,
+            checked = isChecked.element,
+            onClick = OpenVotingToggle(isChecked)
         )
     }
 }

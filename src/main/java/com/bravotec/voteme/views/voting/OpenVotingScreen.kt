@@ -60,13 +60,15 @@ import com.bravotec.voteme.views.common.IdleView
 import com.bravotec.voteme.views.common.LoadingView
 import com.bravotec.voteme.views.common.PullToRefresh
 import com.google.accompanist.coil.rememberCoilPainter
+import com.bravotec.voteme.test.TestData
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun OpenVotingScreen(navController: NavHostController,  ballotid : String) {
     val context = LocalContext.current
     val discardDialog = remember { mutableStateOf(false) }
     val submitedDialog = remember { mutableStateOf(false) }
-    var lastSubmitedVotes =  remember { 0 }
+    val lastSubmitedVotes =  remember { Ref.IntRef() }
 
     // viewModel() returns the instance already held by the current ViewModelStoreOwner, so this
     // factory, with its ballot id and stored credentials, only takes effect the first time.
@@ -83,8 +85,8 @@ fun OpenVotingScreen(navController: NavHostController,  ballotid : String) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { openVotingTitle(context) },
-                actions = { openVotingNavigationIcon(navController) }
+                title = { OpenVotingTitleContent(context)() },
+                actions = { ProfileAction(navController) }
             )
         },
         scaffoldState = rememberScaffoldState(snackbarHostState = snackbarHostState),
@@ -94,31 +96,31 @@ fun OpenVotingScreen(navController: NavHostController,  ballotid : String) {
         when (ballotMemberUiState) {
             is VotingMembersUiState.Idle -> IdleView()
             is VotingMembersUiState.Loading -> LoadingView(context.getString(R.string.ballot_common_loading))
-            is VotingMembersUiState.Empty  -> EmptyListView(context.getString(R.string.ballot_open_voting_empty_alert_msg), { emptyListRetry(ballotMembersViewModel) })
-            is VotingMembersUiState.Error  -> ErrorView(context.getString(R.string.ballot_common_loading_error), {errorRetry(ballotMembersViewModel) })
+            is VotingMembersUiState.Empty  -> EmptyListView(context.getString(R.string.ballot_open_voting_empty_alert_msg), { OpenVotingScreenRefreshMembers(ballotMembersViewModel) })
+            is VotingMembersUiState.Error  -> ErrorView(context.getString(R.string.ballot_common_loading_error), { OpenVotingScreenRefreshMembersAction(ballotMembersViewModel) })
             is VotingMembersUiState.Success  ->  BallotMembersView(ballotMembersViewModel, ballotVotingViewModel, modifier = Modifier.padding(it),
-                onClickCastVotes = { castVotes(ballotVotingViewModel,lastSubmitedVotes, submitedDialog,coroutineScope,snackbarHostState) },
-                onClickDiscad =  { showDiscardDialog(discardDialog) },
-                onRefresh =  { refreshMembers(ballotMembersViewModel) })
+                onClickCastVotes = { OpenVotingScreenSubmit(ballotVotingViewModel,lastSubmitedVotes, submitedDialog,coroutineScope,snackbarHostState) },
+                onClickDiscad =  { OpenVotingScreenShowDiscardDialog(discardDialog) },
+                onRefresh =  RefreshMembersAction(ballotMembersViewModel))
         }
 
         // Both dialogs are drawn over whichever list state is current for as long as their flag
         // stays true.
         if (discardDialog.value) {
             AlertDialog(
-                onDismissRequest = { dismissDiscardDialog(discardDialog) },
-                dismissButton = { discardDismiss(context) },
-                confirmButton =  { discardConfirm(discardDialog,context,ballotVotingViewModel, coroutineScope,snackbarHostState) },
-                title =         { discardTitle(context) },
+                onDismissRequest = { OpenVotingScreenDismissDiscardDialog(discardDialog) },
+                dismissButton = { Row { OpenVotingScreenCancelText(context) } },
+                confirmButton =  { DiscardVotesButtons(discardDialog,context,ballotVotingViewModel, coroutineScope,snackbarHostState) },
+                title =         { ConfirmationTitle(context) },
             )
         }
 
         if (submitedDialog.value) {
             AlertDialog(
-                onDismissRequest = { dismissSubmitedDialog(submitedDialog) },
-                confirmButton =  { submitedConfirm(submitedDialog,context) },
-                dismissButton =  { submitedDismiss(context) },
-                title =          { submitedTitle(context,lastSubmitedVotes) }
+                onDismissRequest = DismissSubmittedDialog(submitedDialog),
+                confirmButton =  { OpenVotingScreenRow(submitedDialog,context) },
+                dismissButton =  { OpenVotingScreenInformationTitle(context) },
+                title =          { OpenVotingScreenConfirmationText(context,lastSubmitedVotes) }
             )
         }
     }
@@ -144,7 +146,7 @@ fun BallotMembersView(membersViewModel: BallotOpenVotingViewModel, votingViewMod
     val lambdaOnRefresh : () -> Unit =  { isRefreshing = true
                                              onRefresh()
                                              isRefreshing = false }
-    PullToRefresh(onRefresh = lambdaOnRefresh, refreshing = isRefreshing) {
+    PullToRefresh(onRefresh = lambdaOnRefresh, isRefreshing = isRefreshing) {
         Column (Modifier.fillMaxSize()){
             // weight(1f) gives the list all the height left over, so the bottom toolbar keeps its
             // place however long the list grows.
@@ -152,10 +154,10 @@ fun BallotMembersView(membersViewModel: BallotOpenVotingViewModel, votingViewMod
                 LazyColumn(modifier = modifier.fillMaxWidth()) {
                     items(mxdata.value) { quote ->
 
-                        if (submitedvotes.value.contains(quote.id)) {
+                        if (submitedvotes.value.contains(quote.memberId)) {
                             BallotItemSubmited(item = quote)
                         } else {
-                            BallotItem(item = quote, selectedvotes.value.contains(quote.id), onClick = {  votingViewModel.itemSelected(it) })
+                            BallotItem(item = quote, selectedvotes.value.contains(quote.memberId), onClick = {  votingViewModel.toggleVoteFor(it.memberId) })
                         }
                         Spacer(Modifier.height(6.dp))
 
@@ -167,11 +169,11 @@ fun BallotMembersView(membersViewModel: BallotOpenVotingViewModel, votingViewMod
                 .background(MaterialTheme.colors.surface)
                 .padding(8.dp)
                 .fillMaxWidth() ) {
-                    Button( onClick = onClickDiscad ) { discardButtonLabel(context) }
+                    Button( onClick = onClickDiscad ) { DiscardButtonContent(context)(this) }
                     Spacer(Modifier.weight(1.0f))
                 // Casting is possible only with at least one selected member. Discard stays
                 // enabled even when nothing is selected.
-                Button( onClick = onClickCastVotes, enabled = selectionCount > 0) {  castButtonLabel(selectionCount, context) }
+                Button( onClick = onClickCastVotes, enabled = selectionCount > 0) {  SubmitButtonContent(selectionCount, context)(this) }
             }
         }
     }
@@ -271,6 +273,6 @@ fun ProfileSmallImageView(photo: String,  modifier: Modifier = Modifier) {
 @Composable
 fun DefaultBallotItemreview() {
     VoteMeAppTheme {
-        BallotItem(item = BallotMembersOutput(id = "123", firstName = "Jane", lastName = "Doe"), checked = false, onClick = {})
+        BallotItem(item = TestData.member1, checked = false, onClick = {})
     }
 }

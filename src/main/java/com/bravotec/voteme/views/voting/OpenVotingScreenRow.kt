@@ -31,7 +31,7 @@ fun OpenVotingScreenRow(
         },
             content =
             {
-                OpenVotingScreenButtonContent(context)
+                AlertOkButtonContent(context)(this)
             })
     }
 }

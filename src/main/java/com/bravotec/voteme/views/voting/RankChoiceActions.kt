@@ -32,16 +32,16 @@ internal fun RankChoiceActions(
     ) {
         // Keyed on the dialog state object, so the same click lambda survives recomposition and is
         // rebuilt only if a different state is passed in.
-        val cancelAction = remember(discardDialog) { cancelAction(discardDialog) }
+        val cancelAction = remember(discardDialog) { CancelDiscardDialog(discardDialog) }
         OutlinedButton(onClick = cancelAction) {
-            CancelLabel(context)
+            CancelButtonText(context)
         }
         // Takes all leftover width, pinning Cancel to the start and Confirm to the end.
         Spacer(modifier = Modifier.weight(1f))
         Button(onClick = {
-            discardAction(discardDialog, votingViewModel, coroutineScope, snackbarHostState)
+            RankChoiceDiscardVotesAction(discardDialog, votingViewModel, coroutineScope, snackbarHostState)()
         }) {
-            ConfirmLabel(context)
+            ConfirmButtonText(context)
         }
     }
 }

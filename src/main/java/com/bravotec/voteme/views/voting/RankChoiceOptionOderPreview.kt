@@ -11,8 +11,8 @@ internal object RankChoiceOptionOderPreview {
         OptionOderItem(
             TestData.question,
             false,
-            callbackA = RankChoiceQuestionCallbackA(),
-            callbackB = RankChoiceQuestionCallbackB()
+            onClickUp = RankChoiceQuestionCallbackA(),
+            onClickDown = RankChoiceQuestionCallbackB()
         )
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
@@ -117,11 +118,11 @@ fun RankChoiceScreen(navController: NavHostController,
             is VotingUiState.Loading -> {LoadingView(msg  = context.getString(R.string.ballot_common_loading))}
             is VotingUiState.Empty ->
                 EmptyListView(msg  = context.getString(R.string.ballot_common_vote_empty_alert_msg)) {
-                    questionsViewModel.onEmptyAction()
+                    questionsViewModel.loadQuestions()
                 }
             is VotingUiState.Error ->
-                ErrorView(msg = context.getString(R.string.ballot_common_loading_error), onRetryClick = {
-                    questionsViewModel.onErrorAction()
+                ErrorView(message = context.getString(R.string.ballot_common_loading_error), onRefresh = {
+                    questionsViewModel.loadQuestions()
                 })
             is VotingUiState.Success -> {
                 // castVotes receives submitedDialog so it can open the submitted dialog itself. It
@@ -136,14 +137,12 @@ fun RankChoiceScreen(navController: NavHostController,
                         .padding(it)
                         .fillMaxWidth(),
                     onClickCastVotes = {
-                        votingViewModel.castVotes(submitedDialog, coroutineScope, snackbarHostState)
+                        RankChoiceSubmitVotesAction(votingViewModel, submitedDialog, coroutineScope, snackbarHostState)()
                     },
                     onClickDiscad = {
                         discardDialog.value = true
                     },
-                    onSelectAttachment = { url ->
-                        navController.navigate(url)
-                    }
+                    onSelectAttachment = OpenPdfPreviewAction(navController)
                 )
             }
             else -> {}
@@ -160,8 +159,7 @@ fun RankChoiceScreen(navController: NavHostController,
                         // The dialog is closed before the discard starts, so it is not left open
                         // while discardVotes runs.
                         Button(onClick = {
-                            discardDialog.value = false
-                            votingViewModel.discardVotes(coroutineScope, snackbarHostState)
+                            RankChoiceDiscardVotesAction(discardDialog, votingViewModel, coroutineScope, snackbarHostState)()
                         }) {
                             Text(context.getString(R.string.ballot_vote_discard_btn))
                         }
@@ -294,12 +292,8 @@ fun BallotQuestionsOrderView(
                     val question = ballotInfoQuestions.questions.find { it.id == questionId }!!
                     OptionOderItem(item = question,
                         isFirstItem = index == 0,
-                        onClickUp = {
-                            votingViewModel.moveUp(it)
-                        },
-                        onClickDown = {
-                            votingViewModel.moveDown(it)
-                        })
+                        onClickUp = BallotQuestionsOrderViewUp(votingViewModel),
+                        onClickDown = BallotQuestionsOrderViewDown(votingViewModel))
                     Divider()
                 }
             }
@@ -378,8 +372,14 @@ fun OptionOderItem(
                 onClick = { onClickUp(item) },
                 modifier = Modifier.size(24.dp)
             ) {
-                Icon(Icons.Default.KeyboardArrowUp, contentDescription = null)
+                Icon(Icons.Default.KeyboardArrowUp, contentDescription = "Up")
             }
+        }
+        IconButton(
+            onClick = { onClickDown(item) },
+            modifier = Modifier.size(24.dp)
+        ) {
+            Icon(Icons.Default.KeyboardArrowDown, contentDescription = "Down")
         }
     }
 }

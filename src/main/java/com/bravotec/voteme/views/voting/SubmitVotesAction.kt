@@ -19,7 +19,7 @@ internal class SubmitVotesAction(
      */
     override fun invoke() {
         votingViewModel.submitVotes(
-            SubmitDoneHandler(submittedDialog),
+            MarkSubmitted(submittedDialog),
             SubmitErrorHandler(
                 scope,
                 snackbarHostState

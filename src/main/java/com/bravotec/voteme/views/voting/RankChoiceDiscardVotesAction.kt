@@ -7,7 +7,7 @@ import com.bravotec.voteme.model.VotingRankChoiceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class DiscardVotesAction(
+class RankChoiceDiscardVotesAction(
     private val discardDialog: MutableState<Boolean>,
     private val votingViewModel: VotingRankChoiceViewModel,
     private val coroutineScope: CoroutineScope,

@@ -7,14 +7,14 @@ import com.bravotec.voteme.model.VotingRankChoiceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SubmitVotesAction(
+class RankChoiceSubmitVotesAction(
     private val votingViewModel: VotingRankChoiceViewModel,
     private val submitedDialog: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState
 ) : () -> Unit {
     override fun invoke() {
-        votingViewModel.submitVotes(SubmitVotesSuccess(submitedDialog), {
+        votingViewModel.submitVotes(MarkSubmitted(submitedDialog), {
             // showSnackbar is a suspend function, so the error callback launches it in the given
             // scope. Only failures get a message here.
             coroutineScope.launch {
