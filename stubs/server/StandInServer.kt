@@ -54,6 +54,12 @@ class StandInServer(port: Int = 0, private val sms: PrintStream = System.out, se
     private val ballots = LinkedHashMap<String, Ballot>()
     private val files = HashMap<String, ByteArray>()
 
+    /** How far the stand-in's clock runs ahead of the real one, so that a test can close a ballot. */
+    @Volatile
+    var clockAheadMillis = 0L
+
+    private fun now() = Date(System.currentTimeMillis() + clockAheadMillis)
+
     init {
         seedDir?.let { seed(it) }
         http.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
@@ -140,7 +146,7 @@ class StandInServer(port: Int = 0, private val sms: PrintStream = System.out, se
         ballots[idOrCode] ?: ballots.values.firstOrNull { it.code.equals(idOrCode, true) }
         ?: throw Refusal(404, "No such ballot")
 
-    private fun running(ballot: Ballot) = Date().before(ballot.closingAt)
+    private fun running(ballot: Ballot) = now().before(ballot.closingAt)
 
     private fun url(name: String) = "$baseUrl/files/$name"
 
@@ -190,7 +196,7 @@ class StandInServer(port: Int = 0, private val sms: PrintStream = System.out, se
             val questions = input.getAsJsonArray("Questions")?.map { it.asString } ?: emptyList()
             if (type !in 0..3) throw Refusal(400, "Unknown voting type")
             if (type != 0 && questions.size < 2) throw Refusal(400, "A ballot needs two options")
-            val now = Date()
+            val now = now()
             val ballot = Ballot(
                 UUID.randomUUID().toString(), newCode(), input.str("Title"), input.str("Description"), now,
                 Date(now.time + input.get("RunMinutes").asLong * 60000), type,
@@ -209,7 +215,7 @@ class StandInServer(port: Int = 0, private val sms: PrintStream = System.out, se
             val bytes = Base64.getMimeDecoder().decode(photo.substring(photo.indexOf(",") + 1))
             val name = "photos/${b.id}/${member.memberId}-${UUID.randomUUID()}.jpg"
             listOf(".jpg", "@2x.jpg", "@3x.jpg").forEach { files[name.replace(".jpg", it)] = bytes }
-            val joined = Joined(member, b.members[member.memberId]?.registered ?: Date(), name)
+            val joined = Joined(member, b.members[member.memberId]?.registered ?: now(), name)
             b.members[member.memberId] = joined
             memberInfo(b, joined).apply { remove("verified") }
         }

@@ -4,6 +4,18 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import com.bravotec.voteme.ModelIO.BallotInfoOutput
+import com.bravotec.voteme.ModelIO.DeviceActivationOutput
+import com.bravotec.voteme.models.OnboardingStep
+import com.bravotec.voteme.utils.VoteMeLocalStorage
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import kotlinx.coroutines.Dispatchers
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
@@ -25,4 +37,43 @@ object App {
         }
         return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
     }
+
+    /** The identity that onboarding leaves on the device, and a selfie when asked. */
+    fun identity(me: DeviceActivationOutput, selfie: Boolean = true) {
+        ApplicationContext.context = context
+        val storage = VoteMeLocalStorage.shared()
+        storage.firstName = "Ada"
+        storage.lastName = "Lovelace"
+        storage.phoneNumber = me.phoneNumber
+        storage.memberId = me.memberId
+        storage.activationKey = me.activationKey
+        storage.onBoardingStep = OnboardingStep.Done
+        if (selfie) storage.setSelfie(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
+    }
+
+    /** Ballot ids stored on the device, as the list keeps them. */
+    fun store(vararg ballots: BallotInfoOutput) {
+        ApplicationContext.context = context
+        ballots.forEach { VoteMeLocalStorage.shared().addToBallotMyBallots(it.ballotId) }
+    }
+}
+
+/** Waits, as the app loads from the stand-in, until a text shows. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * The Compose rule for the app's screens. Effects run on the main thread, as on Android, so that
+ * a coroutine the app launches from a network callback reaches the UI on the main thread.
+ */
+@OptIn(ExperimentalTestApi::class)
+fun appComposeRule() = createEmptyComposeRule(Dispatchers.Main)
+
+/** Starts the app with the ballot stored on the device and opens its card on the list. */
+fun ComposeTestRule.openBallot(ballot: BallotInfoOutput): ActivityScenario<MainActivity> {
+    App.store(ballot)
+    val scenario = App.start()
+    waitForText(ballot.title)
+    onNodeWithText(ballot.title).performClick()
+    return scenario
 }

@@ -1,6 +1,10 @@
 package com.bravotec.voteme
 
+import android.graphics.Bitmap
 import com.bravotec.voteme.ModelIO.BallotInfoOutput
+import com.bravotec.voteme.ModelIO.BallotJoinOutput
+import com.bravotec.voteme.ModelIO.BallotQuestionsOutput
+import com.bravotec.voteme.ModelIO.VotesCastOutput
 import com.bravotec.voteme.ModelIO.DeviceActivationOutput
 import com.bravotec.voteme.ModelIO.DeviceRegistrationOutput
 import com.bravotec.voteme.repository.BallotsRepository
@@ -48,4 +52,14 @@ object StandIn {
         call<BallotInfoOutput> {
             BallotsRepository().createBallot(type, title, "A ballot made by a test.", minutes, options, winners, me.phoneNumber, me.activationKey, it)
         }.first!!
+
+    /** Joins the ballot with a photo and votes for the options (or members) named, in that order. */
+    fun vote(me: DeviceActivationOutput, ballot: BallotInfoOutput, vararg choices: String): VotesCastOutput {
+        val repository = BallotsRepository()
+        val photo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)
+        call<BallotJoinOutput> { repository.joinBallot(ballot.ballotId, me.phoneNumber, me.activationKey, photo, it) }
+        val questions = call<BallotQuestionsOutput> { repository.getQuestions(ballot.ballotId, me.memberId, me.activationKey, it) }.first!!
+        val ids = choices.map { choice -> questions.questions.firstOrNull { it.content == choice }?.id ?: choice }
+        return call<VotesCastOutput> { repository.submitVotes(ballot.ballotId, me.memberId, me.activationKey, ids, it) }.first!!
+    }
 }

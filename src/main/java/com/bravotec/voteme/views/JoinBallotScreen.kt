@@ -173,6 +173,10 @@ fun JoinBallotView(
                     singleLine = true,
                     maxLines = 1
                 )
+                // Why the join button is off, once something is typed.
+                validateJoinCode(context, inputCodeOrUrl)?.takeIf { inputCodeOrUrl.isNotEmpty() }?.let {
+                    Text(it, color = MaterialTheme.colors.error, style = MaterialTheme.typography.caption)
+                }
             }
         }
         Spacer(Modifier.height(16.dp))
