@@ -26,6 +26,9 @@ find "$T/aar/all" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed 
   -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
   -e 's#<id name="([^"]+)"[[:space:]]*></id>#<item type="id" name="\1"/>#g' \
   -e 's#<attr name="android:lStar"[[:space:]]*/>##g'
+# the AARs' assets (libphonenumber's metadata), merged into one folder for aapt -A
+rm -rf "$T/assets"; mkdir -p "$T/assets"
+for d in "$T/aar/all"/*/assets; do [ -d "$d" ] && cp -r "$d"/. "$T/assets"/; done
 # aapt: app res first (wins), then every library res dir as overlay
 RES_ARGS=(-S "$B/src/main/res")
 PKGS=()
@@ -41,7 +44,7 @@ rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$B/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" -I "$FW" \
   -J "$T/generated-sources/r" --custom-package com.bravotec.voteme \
-  --extra-packages "$EXTRA" \
+  --extra-packages "$EXTRA" -A "$T/assets" \
   -F "$T/resources.ap_"
 echo "aapt OK; extra packages: $EXTRA"
 
@@ -54,7 +57,7 @@ sed -e 's#</application>#    <activity android:name="androidx.activity.Component
 # Robolectric's binary-resources mode reads activities from the BINARY manifest inside the resource
 # apk, so package a second apk with the test manifest
 aapt package -f --auto-add-overlay --no-version-vectors \
-  -M "$RC/AndroidManifest.xml" "${RES_ARGS[@]}" -I "$FW" -F "$T/resources-test.ap_"
+  -M "$RC/AndroidManifest.xml" "${RES_ARGS[@]}" -I "$FW" -A "$T/assets" -F "$T/resources-test.ap_"
 cat > "$RC/com/android/tools/test_config.properties" <<EOP
 android_merged_manifest=$RC/AndroidManifest.xml
 android_resource_apk=$T/resources-test.ap_

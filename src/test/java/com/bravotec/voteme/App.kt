@@ -1,10 +1,13 @@
 package com.bravotec.voteme
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import com.bravotec.voteme.ModelIO.BallotInfoOutput
 import com.bravotec.voteme.ModelIO.DeviceActivationOutput
 import com.bravotec.voteme.models.OnboardingStep
@@ -19,6 +22,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * Starts the app as Android would: the manifest's content providers first (Firebase's init
@@ -76,4 +81,18 @@ fun ComposeTestRule.openBallot(ballot: BallotInfoOutput): ActivityScenario<MainA
     waitForText(ballot.title)
     onNodeWithText(ballot.title).performClick()
     return scenario
+}
+
+/** Answers the picture picker (or camera) that the app started with a picture of its own. */
+fun ActivityScenario<MainActivity>.deliverPicture(color: Int = Color.rgb(200, 150, 120)): File {
+    val file = File(App.context.cacheDir, "picture-${System.nanoTime()}.jpg")
+    val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
+    bitmap.eraseColor(color)
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    onActivity { activity ->
+        val shadow = shadowOf(activity)
+        val started = shadow.nextStartedActivityForResult
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+    return file
 }
