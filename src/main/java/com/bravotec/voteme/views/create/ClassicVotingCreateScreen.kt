@@ -177,6 +177,7 @@ fun CreateBallotSingleChoiceView(
                 rememberScrollState()
             )
     ) {
+        ValidationMessage(ballotCreateViewModel)
         TitleSectionView(
             ballotCreateViewModel
         )

@@ -17,10 +17,9 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
      * these lambdas.
      */
     val lambda1: @Composable () -> Unit = @Composable {
-        // The null contentDescription makes screen readers skip this purely visual icon, tinted a
-        // fixed red.
+        // The icon names its button's action for screen readers, and is tinted a fixed red.
         Image(
-            contentDescription = null, painter = painterResource(id = R.drawable.ic_minus_fill),
+            contentDescription = "Delete option", painter = painterResource(id = R.drawable.ic_minus_fill),
             colorFilter = ColorFilter.tint(color = Color.Red)
         )
     }
@@ -30,7 +29,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
         // around the icon.
         Image(
             modifier = Modifier.padding(8.dp),
-            contentDescription = null, painter = painterResource(id = R.drawable.ic_minus),
+            contentDescription = "Less", painter = painterResource(id = R.drawable.ic_minus),
             colorFilter = ColorFilter.tint(
                 color = MaterialTheme.colors.onSurface
             )
@@ -42,7 +41,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
             modifier = Modifier.padding(8.dp),
             contentDescription =
 
-            null, painter = painterResource(id = R.drawable.ic_plus),
+            "More", painter = painterResource(id = R.drawable.ic_plus),
             colorFilter = ColorFilter.tint(
                 color = MaterialTheme.colors.onSurface
             )

@@ -165,6 +165,7 @@ fun CreateBallotOpenVotingView(
         modifier = modifier
             .verticalScroll(scrollState)
     ){
+        ValidationMessage(ballotCreateViewModel)
         // Title box
         TitleSectionView(ballotCreateViewModel = ballotCreateViewModel)
         Spacer(modifier = Modifier.height(16.dp))
