@@ -21,6 +21,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import coil.Coil
+import coil.ImageLoader
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -35,12 +39,24 @@ object App {
 
     fun start(intent: Intent? = null): ActivityScenario<MainActivity> {
         StandIn.server
+        // This host draws in software, which can't draw hardware bitmaps: Coil is told so.
+        Coil.setImageLoader(ImageLoader.Builder(context).allowHardware(false).build())
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         info.providers?.sortedByDescending { it.initOrder }?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
-        return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+        val scenario: ActivityScenario<MainActivity> =
+            if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+        return scenario.also { started += it }
+    }
+
+    private val started = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** Closes what the test started, so that no screen of it outlives the test. */
+    fun closeAll() {
+        started.forEach { it.close() }
+        started.clear()
     }
 
     /** The identity that onboarding leaves on the device, and a selfie when asked. */
@@ -72,7 +88,17 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
  * a coroutine the app launches from a network callback reaches the UI on the main thread.
  */
 @OptIn(ExperimentalTestApi::class)
-fun appComposeRule() = createEmptyComposeRule(Dispatchers.Main)
+fun appComposeRule(): ComposeTestRule = AppComposeRule(createEmptyComposeRule(Dispatchers.Main))
+
+private class AppComposeRule(private val rule: ComposeTestRule) : ComposeTestRule by rule {
+    override fun apply(base: Statement, description: Description): Statement = rule.apply(object : Statement() {
+        override fun evaluate() = try {
+            base.evaluate()
+        } finally {
+            App.closeAll()
+        }
+    }, description)
+}
 
 /** Starts the app with the ballot stored on the device and opens its card on the list. */
 fun ComposeTestRule.openBallot(ballot: BallotInfoOutput): ActivityScenario<MainActivity> {

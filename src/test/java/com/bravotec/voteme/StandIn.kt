@@ -41,10 +41,16 @@ object StandIn {
     }
 
     /** A member registered and activated through the app's client, with the code it was sent. */
-    fun member(phone: String): DeviceActivationOutput {
+    fun member(phone: String, firstName: String = "Ada", lastName: String = "Lovelace"): DeviceActivationOutput {
         val repository = BallotsRepository()
         call<DeviceRegistrationOutput> { repository.registerDevice(phone, "en", it) }
-        return call<DeviceActivationOutput> { repository.activateDevice("Ada", "Lovelace", phone, codeFor(phone), it) }.first!!
+        return call<DeviceActivationOutput> { repository.activateDevice(firstName, lastName, phone, codeFor(phone), it) }.first!!
+    }
+
+    /** Joins the ballot with a photo, through the app's client. */
+    fun join(me: DeviceActivationOutput, ballot: BallotInfoOutput) {
+        val photo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)
+        call<BallotJoinOutput> { BallotsRepository().joinBallot(ballot.ballotId, me.phoneNumber, me.activationKey, photo, it) }
     }
 
     /** A ballot created on the stand-in through the app's client. */
@@ -56,8 +62,7 @@ object StandIn {
     /** Joins the ballot with a photo and votes for the options (or members) named, in that order. */
     fun vote(me: DeviceActivationOutput, ballot: BallotInfoOutput, vararg choices: String): VotesCastOutput {
         val repository = BallotsRepository()
-        val photo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)
-        call<BallotJoinOutput> { repository.joinBallot(ballot.ballotId, me.phoneNumber, me.activationKey, photo, it) }
+        join(me, ballot)
         val questions = call<BallotQuestionsOutput> { repository.getQuestions(ballot.ballotId, me.memberId, me.activationKey, it) }.first!!
         val ids = choices.map { choice -> questions.questions.firstOrNull { it.content == choice }?.id ?: choice }
         return call<VotesCastOutput> { repository.submitVotes(ballot.ballotId, me.memberId, me.activationKey, ids, it) }.first!!
