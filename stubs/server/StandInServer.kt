@@ -132,13 +132,13 @@ class StandInServer(port: Int = 0, private val sms: PrintStream = System.out, se
 
     private fun byPhone(input: JsonObject): Member {
         val member = members[input.str("PhoneNumber")]
-        if (member == null || member.key != input.str("ActivationKey")) throw Refusal(401, "Wrong credentials")
+        if (member == null || member.key != input.str("ActivationKey")) throw Refusal(403, "Wrong credentials")
         return member
     }
 
     private fun byMemberId(input: JsonObject): Member {
         val member = members.values.firstOrNull { it.memberId == input.str("MemberId") }
-        if (member == null || member.key != input.str("ActivationKey")) throw Refusal(401, "Wrong credentials")
+        if (member == null || member.key != input.str("ActivationKey")) throw Refusal(403, "Wrong credentials")
         return member
     }
 
@@ -175,7 +175,7 @@ class StandInServer(port: Int = 0, private val sms: PrintStream = System.out, se
         "POST /device/activate" -> {
             val phone = input.str("PhoneNumber")
             if (pendingCodes[phone] == null || pendingCodes[phone] != input.str("Code")) {
-                throw Refusal(401, "Wrong activation code")
+                throw Refusal(403, "Wrong activation code")
             }
             pendingCodes.remove(phone)
             val key = UUID.randomUUID().toString()
