@@ -70,6 +70,10 @@ class StandInServer(port: Int = 0, private val sms: PrintStream = System.out, se
 
     fun stop() = http.stop(0)
 
+    /** The push token that the member with this phone registered, as a push sender would read it. */
+    @Synchronized
+    fun pushToken(phone: String): String? = members[phone]?.pushToken
+
     private fun iso(date: Date): String =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 

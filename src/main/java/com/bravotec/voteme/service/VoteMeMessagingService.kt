@@ -1,6 +1,14 @@
 package com.bravotec.voteme.service
 
+import android.app.PendingIntent
+import android.content.Intent
 import android.util.Log
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.bravotec.voteme.ApplicationContext
+import com.bravotec.voteme.MainActivity
+import com.bravotec.voteme.R
 import com.bravotec.voteme.ModelIO.DeviceRegisterPushNotificationOutput
 import com.bravotec.voteme.repository.BallotsRepository
 import com.bravotec.voteme.utils.VoteMeLocalStorage
@@ -13,6 +21,16 @@ class VoteMeMessagingService : FirebaseMessagingService() {
 
     companion object {
         private const val TAG = "VoteMeMessagingService"
+        private const val CHANNEL_ID = "ballots"
+    }
+
+    /**
+     * The service can start without MainActivity, so it sets the context that
+     * VoteMeLocalStorage reads.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        ApplicationContext.context = applicationContext
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -28,10 +46,39 @@ class VoteMeMessagingService : FirebaseMessagingService() {
     }
 
     fun processMessage(remoteMessage: RemoteMessage) {
-        if (!remoteMessage.data.containsKey("ballotId")) {
-            val ballotIdString = remoteMessage.data["ballotId"]
+        if (remoteMessage.data.containsKey("ballotId")) {
+            val ballotIdString = remoteMessage.data["ballotId"]!!
+            showBallotNotification(ballotIdString, remoteMessage)
+        }
+    }
 
-
+    /**
+     * Tapping the notification starts MainActivity with the "ballotId" extra, which opens that
+     * ballot's info.
+     */
+    private fun showBallotNotification(ballotId: String, remoteMessage: RemoteMessage) {
+        val manager = NotificationManagerCompat.from(this)
+        manager.createNotificationChannel(
+            NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(getString(R.string.ballots_fragment_title)).build()
+        )
+        val intent = Intent(this, MainActivity::class.java)
+            .putExtra("ballotId", ballotId)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        val pendingIntent = PendingIntent.getActivity(
+            this, ballotId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_vote_up)
+            .setContentTitle(remoteMessage.notification?.title ?: getString(R.string.app_name))
+            .setContentText(remoteMessage.notification?.body)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+            .build()
+        try {
+            manager.notify(ballotId.hashCode(), notification)
+        } catch (e: SecurityException) {
+            Log.w(TAG, "Notifications are not permitted", e)
         }
     }
     /**
