@@ -21,8 +21,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import coil.Coil
-import coil.ImageLoader
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
@@ -39,8 +37,6 @@ object App {
 
     fun start(intent: Intent? = null): ActivityScenario<MainActivity> {
         StandIn.server
-        // This host draws in software, which can't draw hardware bitmaps: Coil is told so.
-        Coil.setImageLoader(ImageLoader.Builder(context).allowHardware(false).build())
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         info.providers?.sortedByDescending { it.initOrder }?.forEach {
             @Suppress("UNCHECKED_CAST")
