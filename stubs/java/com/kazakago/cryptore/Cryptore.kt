@@ -46,11 +46,11 @@ class Cryptore private constructor(private val keyPair: KeyPair) {
             return Cryptore(loadOrCreate(File(dir, "$alias.pub"), File(dir, "$alias.key")))
         }
 
-        @Synchronized
-        private fun loadOrCreate(publicFile: File, privateFile: File): KeyPair {
+        // One lock for all builders, so that two of them never make two key pairs for one alias.
+        private fun loadOrCreate(publicFile: File, privateFile: File): KeyPair = synchronized(Cryptore::class.java) {
             val factory = KeyFactory.getInstance(cipherAlgorithm.name)
             if (publicFile.exists() && privateFile.exists()) {
-                return KeyPair(
+                return@synchronized KeyPair(
                     factory.generatePublic(X509EncodedKeySpec(publicFile.readBytes())),
                     factory.generatePrivate(PKCS8EncodedKeySpec(privateFile.readBytes()))
                 )
@@ -61,7 +61,7 @@ class Cryptore private constructor(private val keyPair: KeyPair) {
             publicFile.parentFile?.mkdirs()
             publicFile.writeBytes(pair.public.encoded)
             privateFile.writeBytes(pair.private.encoded)
-            return pair
+            pair
         }
     }
 

@@ -106,15 +106,14 @@ fun ComposeTestRule.openBallot(ballot: BallotInfoOutput): ActivityScenario<MainA
 }
 
 /** Answers the picture picker (or camera) that the app started with a picture of its own. */
-fun ActivityScenario<MainActivity>.deliverPicture(color: Int = Color.rgb(200, 150, 120)): File {
+fun ActivityScenario<MainActivity>.deliverPicture() {
     val file = File(App.context.cacheDir, "picture-${System.nanoTime()}.jpg")
     val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
-    bitmap.eraseColor(color)
+    bitmap.eraseColor(Color.rgb(200, 150, 120))
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     onActivity { activity ->
         val shadow = shadowOf(activity)
         val started = shadow.nextStartedActivityForResult
         shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
-    return file
 }
