@@ -6,16 +6,19 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.core.content.IntentCompat
 import com.bravotec.voteme.ModelIO.BallotInfoOutput
 import com.bravotec.voteme.ModelIO.DeviceActivationOutput
 import com.bravotec.voteme.models.OnboardingStep
 import com.bravotec.voteme.utils.VoteMeLocalStorage
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import kotlinx.coroutines.Dispatchers
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,7 +28,9 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.github.kittinunf.fuel.core.FuelManager
 import java.io.File
+import java.util.concurrent.Executor
 
 /**
  * Starts the app as Android would: the manifest's content providers first (Firebase's init
@@ -48,6 +53,18 @@ object App {
     }
 
     private val started = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /**
+     * A device draws its windows on every frame; Robolectric draws none (their surface is never
+     * valid), and a painter that sizes its request when it is first drawn (accompanist's
+     * LoadPainter) would never load. So the windows are drawn while the test waits.
+     */
+    fun drawFrames() = started.forEach { scenario ->
+        scenario.onActivity {
+            val view = it.window.decorView
+            if (view.width > 0 && view.height > 0) view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        }
+    }
 
     /** Closes what the test started, so that no screen of it outlives the test. */
     fun closeAll() {
@@ -80,15 +97,21 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 /**
- * The Compose rule for the app's screens. Effects run on the main thread, as on Android, so that
- * a coroutine the app launches from a network callback reaches the UI on the main thread.
+ * The Compose rule for the app's screens. Its effects run on its test dispatcher, where a
+ * withContext(Dispatchers.IO) leaves the main thread as on a device (with Dispatchers.Main as the
+ * effect context, the rule's own interceptor keeps the main one, and Coil refuses to fetch a
+ * picture there). That dispatcher runs a coroutine on the thread that launches it, so the network
+ * callbacks, from which the app launches coroutines that reach the UI, come on the main thread.
  */
-@OptIn(ExperimentalTestApi::class)
-fun appComposeRule(): ComposeTestRule = AppComposeRule(createEmptyComposeRule(Dispatchers.Main))
+fun appComposeRule(): ComposeTestRule = AppComposeRule(createEmptyComposeRule())
 
 private class AppComposeRule(private val rule: ComposeTestRule) : ComposeTestRule by rule {
+    override fun waitUntil(timeoutMillis: Long, condition: () -> Boolean) =
+        rule.waitUntil(timeoutMillis) { App.drawFrames(); condition() }
+
     override fun apply(base: Statement, description: Description): Statement = rule.apply(object : Statement() {
         override fun evaluate() = try {
+            FuelManager.instance.callbackExecutor = Executor(Handler(Looper.getMainLooper())::post)
             base.evaluate()
         } finally {
             App.closeAll()
@@ -105,15 +128,19 @@ fun ComposeTestRule.openBallot(ballot: BallotInfoOutput): ActivityScenario<MainA
     return scenario
 }
 
-/** Answers the picture picker (or camera) that the app started with a picture of its own. */
+/**
+ * Answers the picture picker or the camera that the app started with a picture of its own: the
+ * camera writes it to the uri that it was given, the picker hands back the picture's own uri.
+ */
 fun ActivityScenario<MainActivity>.deliverPicture() {
-    val file = File(App.context.cacheDir, "picture-${System.nanoTime()}.jpg")
     val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
     bitmap.eraseColor(Color.rgb(200, 150, 120))
-    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     onActivity { activity ->
         val shadow = shadowOf(activity)
         val started = shadow.nextStartedActivityForResult
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val uri = IntentCompat.getParcelableExtra(started.intent, MediaStore.EXTRA_OUTPUT, Uri::class.java)
+            ?: Uri.fromFile(File(App.context.cacheDir, "picture-${System.nanoTime()}.jpg"))
+        activity.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 }

@@ -9,6 +9,8 @@ import com.bravotec.voteme.ModelIO.DeviceActivationOutput
 import com.bravotec.voteme.ModelIO.DeviceRegistrationOutput
 import com.bravotec.voteme.repository.BallotsRepository
 import com.bravotec.voteme.standin.StandInServer
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -36,7 +38,12 @@ object StandIn {
         val latch = CountDownLatch(1)
         var result: Pair<T?, Exception?>? = null
         block { output, error -> result = output to error; latch.countDown() }
-        check(latch.await(20, TimeUnit.SECONDS)) { "no answer" }
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20)
+        // The answer may be delivered on the main thread, which this call runs on.
+        while (!latch.await(5, TimeUnit.MILLISECONDS)) {
+            check(System.nanoTime() < end) { "no answer" }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         return result!!
     }
 

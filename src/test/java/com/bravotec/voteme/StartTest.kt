@@ -12,7 +12,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -20,7 +19,6 @@ import java.io.File
  * first screen and saves a picture of it (README: the start command).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     @get:Rule
     val compose = appComposeRule()

@@ -25,11 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** Onboarding from Welcome to the voter ID card, and the card's selfie change. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnboardingTest {
     @get:Rule
     val compose = appComposeRule()
@@ -102,7 +100,7 @@ class OnboardingTest {
         compose.waitForText("Create")
         compose.onNodeWithContentDescription("Your profile").performClick()
         compose.waitForText("Voter ID")
-        compose.onNodeWithText("Select from your library").performClick()
+        compose.onNodeWithText("Open camera").performClick()
         scenario.deliverPicture()
         compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Save").assertIsEnabled() }.isSuccess }
         compose.onNodeWithText("Save").performClick()

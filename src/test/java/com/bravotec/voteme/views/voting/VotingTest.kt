@@ -8,6 +8,7 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bravotec.voteme.App
@@ -35,12 +36,13 @@ class VotingTest {
     val compose = appComposeRule()
 
     /** A joined member on the device opens the ballot's vote screen with Cast vote. */
-    private fun castVote(me: DeviceActivationOutput, ballot: BallotInfoOutput) = run {
+    private fun castVote(me: DeviceActivationOutput, ballot: BallotInfoOutput, onInfo: () -> Unit = {}) = run {
         StandIn.join(me, ballot)
         App.identity(me)
         VoteMeLocalStorage.shared().addToMyJoinedBallots(ballot.ballotId)
         val scenario = compose.openBallot(ballot)
         compose.waitForText("Cast vote")
+        onInfo()
         compose.onNodeWithText("Cast vote").performClick()
         scenario
     }
@@ -117,10 +119,13 @@ class VotingTest {
     }
 
     @Test
-    fun anAttachmentOpensInThePreview() {
+    fun aBallotWithABannerIsVotedOnAndItsAttachmentOpensInThePreview() {
         val me = StandIn.member("+15550606")
-        val report = StandIn.call<BallotInfoOutput> { BallotsRepository().getBallot("REPORT", it) }.first!!
-        val scenario = castVote(me, report)
+        val agenda = StandIn.call<BallotInfoOutput> { BallotsRepository().getBallot("AGENDA", it) }.first!!
+        val scenario = castVote(me, agenda) {
+            // The banner (120x40) shows at its own proportions, so the buttons stay on the screen.
+            compose.waitUntil(10_000) { compose.onNodeWithContentDescription("Ballot banner").fetchSemanticsNode().size.let { it.width == 3 * it.height } }
+        }
         compose.waitForText("Attachment 1")
         compose.onNodeWithText("Attachment 1").performClick()
         compose.waitForText("Document")
