@@ -36,16 +36,8 @@ fun IdleView() {
     Box(modifier = Modifier.fillMaxSize())
 }
 
-/**
- * The screens name the message in several ways; whichever is given is shown.
- */
 @Composable
-fun LoadingView(
-    message: String? = null,
-    loadingMessage: String? = null,
-    msg: String? = null,
-    loadingMsg: String? = null
-) {
+fun LoadingView(message: String) {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center,
@@ -53,26 +45,20 @@ fun LoadingView(
     ) {
         CircularProgressIndicator()
         Spacer(modifier = Modifier.height(12.dp))
-        DimmedText(message ?: loadingMessage ?: msg ?: loadingMsg ?: "")
+        DimmedText(message)
     }
 }
 
 @Composable
-fun SubmitingView(title: String? = null, message: String? = null, createLabel: String? = null) {
-    LoadingView(title ?: message ?: createLabel)
+fun SubmitingView(message: String) {
+    LoadingView(message)
 }
 
 /**
- * An empty result with a retry button; the message and the retry action come under several names.
+ * An empty result with a retry button.
  */
 @Composable
-fun EmptyListView(
-    message: String? = null,
-    onRetry: (() -> Unit)? = null,
-    msg: String? = null,
-    emptyMessage: String? = null,
-    onReloadClick: (() -> Unit)? = null
-) {
+fun EmptyListView(message: String, onRetry: () -> Unit) {
     val context = LocalContext.current
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -86,9 +72,9 @@ fun EmptyListView(
             colorFilter = ColorFilter.tint(Color.LightGray)
         )
         Spacer(modifier = Modifier.height(12.dp))
-        DimmedText(message ?: msg ?: emptyMessage ?: "")
+        DimmedText(message)
         Spacer(modifier = Modifier.height(24.dp))
-        OutlinedButton(onClick = { (onRetry ?: onReloadClick)?.invoke() }) {
+        OutlinedButton(onClick = onRetry) {
             Text(context.getString(R.string.ballot_common_voting_results_refresh_btn))
         }
     }

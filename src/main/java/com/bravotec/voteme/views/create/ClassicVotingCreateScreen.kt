@@ -114,7 +114,7 @@ fun ClassicVotingCreateScreen(
         }
     ) { innerPadding ->
         if (newBallotUIState.value is SubmitingUiState.Submiting) {
-            SubmitingView(title = context.getString(R.string.create_ballot_publishing_label))
+            SubmitingView(message = context.getString(R.string.create_ballot_publishing_label))
         } else {
             // Background comes before padding, so the colour also fills the padded area.
             // `innerPadding` keeps the form below the top bar, and there is no bottom padding.

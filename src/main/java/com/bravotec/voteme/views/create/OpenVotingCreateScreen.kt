@@ -119,7 +119,7 @@ fun OpenVotingCreateScreen(
         content = {
             if(newBallotUIState is SubmitingUiState.Submiting) {
                 SubmitingView(
-                    createLabel = context.getString(R.string.create_ballot_publishing_label),
+                    message = context.getString(R.string.create_ballot_publishing_label),
                 )
             }else {
                 // Background is applied before the Scaffold padding, so the grouped colour also

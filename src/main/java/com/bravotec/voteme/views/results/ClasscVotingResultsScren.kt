@@ -137,13 +137,13 @@ fun BallotOptionVotingResultsView(
             }
         }
         is ClassicVotingResultsResultsUiState.Loading -> {
-            LoadingView(loadingMessage = context.getString(R.string.ballot_common_voting_results_loading))
+            LoadingView(message = context.getString(R.string.ballot_common_voting_results_loading))
         }
         is ClassicVotingResultsResultsUiState.Idle, null -> IdleView()
         is ClassicVotingResultsResultsUiState.Empty -> {
             EmptyListView(
-                emptyMessage = context.getString(R.string.ballot_common_voting_results_loading_empty),
-                onReloadClick = {
+                message = context.getString(R.string.ballot_common_voting_results_loading_empty),
+                onRetry = {
                     answersViewModel.loadVotingResults()
                 },
             )

@@ -111,13 +111,13 @@ fun BallotOpenVotingResultsView(
         }
         is OpenVotingResultsUiState.Loading -> {
             val msg = context.getString(R.string.ballot_common_voting_results_loading)
-            LoadingView(msg = msg)
+            LoadingView(message = msg)
         }
         is OpenVotingResultsUiState.Empty -> {
             val msg = context.getString(R.string.ballot_common_voting_results_loading_empty)
             // Retry reloads through the view model, which posts a new UI state and recomposes this
             // view.
-            EmptyListView(msg = msg, onRetry = {
+            EmptyListView(message = msg, onRetry = {
                 winnersViewModel.LoadWinners()
             })
         }

@@ -125,7 +125,7 @@ fun BallotRankVotingResultsView(
     when(votingResultsUIState) {
         is ClassicVotingResultsResultsUiState.Idle -> IdleView()
         is ClassicVotingResultsResultsUiState.Loading -> LoadingView(
-            loadingMsg = context.getString(R.string.ballot_common_voting_results_loading)
+            message = context.getString(R.string.ballot_common_voting_results_loading)
         )
         is ClassicVotingResultsResultsUiState.Empty -> EmptyListView(
             message = context.getString(R.string.ballot_common_voting_results_loading_empty)) {

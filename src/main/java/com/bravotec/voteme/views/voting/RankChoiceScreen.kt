@@ -115,9 +115,9 @@ fun RankChoiceScreen(navController: NavHostController,
     ) {it ->
         when (questionsUIState.value) {
             is VotingUiState.Idle -> {IdleView()}
-            is VotingUiState.Loading -> {LoadingView(msg  = context.getString(R.string.ballot_common_loading))}
+            is VotingUiState.Loading -> {LoadingView(message  = context.getString(R.string.ballot_common_loading))}
             is VotingUiState.Empty ->
-                EmptyListView(msg  = context.getString(R.string.ballot_common_vote_empty_alert_msg)) {
+                EmptyListView(message  = context.getString(R.string.ballot_common_vote_empty_alert_msg)) {
                     questionsViewModel.loadQuestions()
                 }
             is VotingUiState.Error ->

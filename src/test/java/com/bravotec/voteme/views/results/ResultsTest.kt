@@ -1,5 +1,6 @@
 package com.bravotec.voteme.views.results
 
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -95,7 +96,11 @@ class ResultsTest {
         App.identity(me)
         StandIn.member("+15550709")
         showWinners(me, ballot, "Wrong credentials")
-        compose.onNodeWithText("Wrong credentials").performTouchInput { swipeDown() }
+        // The stand-in answers one call at a time: while the test holds it, the new load shows.
+        synchronized(StandIn.server) {
+            compose.onNode(hasScrollAction()).performTouchInput { swipeDown(startY = height * 0.2f, endY = height * 0.9f) }
+            compose.waitForText("Loading the results", substring = true)
+        }
         compose.waitForText("Wrong credentials")
     }
 }
