@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.Picture
 import android.graphics.Color
 import android.net.Uri
 import android.os.Handler
@@ -62,7 +62,7 @@ object App {
     fun drawFrames() = started.forEach { scenario ->
         scenario.onActivity {
             val view = it.window.decorView
-            if (view.width > 0 && view.height > 0) view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+            if (view.width > 0 && view.height > 0) view.draw(Picture().beginRecording(view.width, view.height))
         }
     }
 
