@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.rememberNavController
 import com.bravotec.voteme.ui.theme.VoteMeAppTheme
 import com.google.android.gms.tasks.OnCompleteListener
@@ -30,11 +31,14 @@ class MainActivity : ComponentActivity() {
                 Surface(color = MaterialTheme.colors.background) {
                     MainScreen(navController)
                     // A "ballotId" extra, for example from a notification tap, opens that ballot's
-                    // info route; launchSingleTop keeps a second copy of it from stacking on top.
-                    if (intent.extras != null) {
-                        intent.getStringExtra("ballotId")?.let {
-                            navController.navigate("info/$it") {
-                                launchSingleTop = true
+                    // info route once, when the activity first starts: neither a recomposition nor
+                    // a recreated activity, which restores its own back stack, opens it again.
+                    if (intent.extras != null && savedInstanceState == null) {
+                        LaunchedEffect(Unit) {
+                            intent.getStringExtra("ballotId")?.let {
+                                navController.navigate("info/$it") {
+                                    launchSingleTop = true
+                                }
                             }
                         }
                     }

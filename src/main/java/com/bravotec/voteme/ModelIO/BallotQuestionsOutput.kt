@@ -21,9 +21,9 @@ data class BallotQuestionsOutput(
 
 ): JSONConvertable {
 
-    // The lists always start out empty, whatever is passed in
+    // The lists start out as copies of the ones passed in
     init {
-        attachments = ArrayList()
-        questions = ArrayList()
+        attachments = ArrayList(attachments)
+        questions = ArrayList(questions)
     }
 }

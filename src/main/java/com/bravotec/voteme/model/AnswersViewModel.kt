@@ -42,7 +42,8 @@ class AnswersViewModel (val ballotId: String, val memberId: String, val activati
         // A call made while a load is already in flight returns without sending a second request.
         if (votingResultsUIState.value is ClassicVotingResultsResultsUiState.Loading) return
 
-        SetNewValue(ClassicVotingResultsResultsUiState.Loading("Loading..."))
+        // Set at once, so that a second call right after this one sees it.
+        _votingResultsUIState.value = ClassicVotingResultsResultsUiState.Loading("Loading...")
 
         repository.getAnswers(ballotId, memberId, activationKey) { onSuccess: StoreAnswersOutput?, onError: Exception? ->
 

@@ -163,13 +163,13 @@ class BallotCreateViewModel(
         // Throws IndexOutOfBoundsException if index is outside the current list.
         val list = _questions.value!!.toMutableList()
         list[index] = question
-        _questions.postValue(list)
+        _questions.value = list
     }
 
     fun AddQuestionValue(question: String) {
         val list = _questions.value!!.toMutableList()
         list.add(question)
-        _questions.postValue(list)
+        _questions.value = list
     }
 
     /**
@@ -180,7 +180,7 @@ class BallotCreateViewModel(
     fun DeleteQuestionValue(index: Int) {
         val list = _questions.value!!.toMutableList()
         list.removeAt(index)
-        _questions.postValue(list)
+        _questions.value = list
         val reduceToWinners = _reduceToWinners.value!!
         if(reduceToWinners > list.size - 1 ) {
             SetReduceToWinnersValue(list.size - 1)

@@ -15,6 +15,9 @@ class  BallotsViewModel(ballotIds: HashSet<String>): ViewModel() {
     private val _ballots =  MutableLiveData(emptyList<BallotInfoOutput>())
     val ballots: LiveData<List<BallotInfoOutput>> = _ballots
 
+    // The list last set, which the LiveData's value shows only once its post is dispatched.
+    private var latestBallots = emptyList<BallotInfoOutput>()
+
     private val repository: BallotsRepository = BallotsRepository()
 
     init {
@@ -25,15 +28,18 @@ class  BallotsViewModel(ballotIds: HashSet<String>): ViewModel() {
      * Ids of every fetched ballot are saved to local storage. The list is shown with the latest
      * closing time first.
      */
+    @Synchronized
     private fun SetBallots(newBallots: List<BallotInfoOutput>) {
         val set: HashSet<String> = HashSet(newBallots.map { it.ballotId })
         VoteMeLocalStorage.shared().addToBallotsMyBallots(set)
-        _ballots.postValue(newBallots.sortedByDescending { it.closingTimeAt })
+        latestBallots = newBallots.sortedByDescending { it.closingTimeAt }
+        _ballots.postValue(latestBallots)
     }
 
+    @Synchronized
     fun AddBallot(newBallot: BallotInfoOutput) {
-        // The value is non-null because the list starts out empty.
-        val oldBallots = _ballots.value!!
+        // A fetched list still waiting for its post counts, so it isn't overwritten.
+        val oldBallots = latestBallots
         // A ballot whose id is already listed is ignored.
         if (oldBallots.any { it -> it.ballotId.equals(newBallot.ballotId)})
             return
@@ -45,6 +51,7 @@ class  BallotsViewModel(ballotIds: HashSet<String>): ViewModel() {
         val set: HashSet<String> = HashSet(newBallots.map { it.ballotId })
         VoteMeLocalStorage.shared().addToBallotsMyBallots(set)
 
+        latestBallots = newBallots
         _ballots.postValue(newBallots)
     }
 
@@ -57,7 +64,8 @@ class  BallotsViewModel(ballotIds: HashSet<String>): ViewModel() {
         if (_ballotsUIState.value is BallotsUiState.Loading)
             return
 
-        SetNewValue(BallotsUiState.Loading("Loading..."))
+        // Set at once, so that a second call right after this one sees it.
+        _ballotsUIState.value = BallotsUiState.Loading("Loading...")
         repository.getBallots(ballotIds) {bl, error ->
             bl?.let {
                 SetBallots(bl)

@@ -42,7 +42,8 @@ class PDFModelView(
             return
         }
 
-        SetNewValue(PDFPreviewUiState.Loading("Loading..."))
+        // Set at once, so that a second call right after this one sees it.
+        _pdfUIState.value = PDFPreviewUiState.Loading("Loading...")
         repository.getDataAsset(url) { data,error ->
             if (data != null) {
                 // The bytes are posted before the state, so observers react to Success or Empty

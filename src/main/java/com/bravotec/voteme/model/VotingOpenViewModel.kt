@@ -80,7 +80,7 @@ class VotingOpenViewModel (val ballotId: String, memberId: String, activationKey
         merged.addAll(submitedmembers.value!!)
         merged.addAll(submitedVotes)
         _submitedmembers.postValue(merged)
-        _selectedmembers.postValue(HashSet())
+        _selectedmembers.postValue(HashSet(selectedmembers.value!! - submitedVotes))
     }
 
     private fun discardAll() {

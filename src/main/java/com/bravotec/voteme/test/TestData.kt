@@ -17,8 +17,8 @@ object TestData {
         ballotId = "f5893386-2286-4548-89e9-4b618df44f77",
         title = "Test android ballot",
         description = "We need to test a ballot form new android version. ".repeat(30),
-        createdAt = Date(2021,4,16,6,37,46),
-        closingTimeAt = Date(2021,5,16,6,35,20),
+        createdAt = Date(2021 - 1900, 4 - 1, 16, 6, 37, 46),
+        closingTimeAt = Date(2021 - 1900, 5 - 1, 16, 6, 35, 20),
         status = 0,
         color = "#009EFF",
         banner = "https://media.example/banners/1d12ad7d-8659-4bda-bf93-c24b4814dffb.jpg",
@@ -33,7 +33,7 @@ object TestData {
     val member1: BallotMembersOutput = BallotMembersOutput(
         ballotId = "f5893386-2286-4548-89e9-4b618df44f77",
         memberId = "f5893386-2286-4548-89e9-4b618df44f71",
-        registered = Date(2021,5,16,6,35,20),
+        registered = Date(2021 - 1900, 5 - 1, 16, 6, 35, 20),
         firstName = "Alex",
         lastName = "Sample",
         photoUrl = "",
@@ -48,7 +48,7 @@ object TestData {
     val winner:StoreResultsOutput = StoreResultsOutput(
         ballotId = "f5893386-2286-4548-89e9-4b618df44f77",
         memberId = "f5893386-2286-4548-89e9-4b618df44f71",
-        registered = Date(2021,5,16,6,35,20),
+        registered = Date(2021 - 1900, 5 - 1, 16, 6, 35, 20),
         firstName = "Jamie",
         lastName = "Example",
         photoUrl = "",

@@ -43,9 +43,16 @@ class PushTest {
         val notification = shadowOf(manager).allNotifications.single()
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(ballot.ballotId, tap.getStringExtra("ballotId"))
-        App.start(tap)
+        val scenario = App.start(tap)
         compose.waitForText("Parking spots")
         compose.onNodeWithText("Invite").assertExists()
+
+        // Back on the list, a turn of the phone keeps the list: the extra opens the ballot once.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("Ballots")
+        scenario.recreate()
+        compose.waitForText("Ballots")
+        compose.onNodeWithText("Invite").assertDoesNotExist()
     }
 
     @Test
