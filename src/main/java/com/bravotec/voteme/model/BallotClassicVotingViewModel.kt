@@ -35,7 +35,8 @@ class BallotClassicVotingViewModel(val ballotId: String, val memberId: String, v
         // A call made while a load is already in flight returns without sending a second request.
         if (_votingUIState.value is VotingUiState.Loading) return
 
-        SetNewValue(VotingUiState.Loading("Loading..."))
+        // Set at once, so that a second call right after this one sees it.
+        _votingUIState.value = VotingUiState.Loading("Loading...")
 
         repository.getQuestions(ballotId, memberId, activationKey) {
             onSuccess, onError ->

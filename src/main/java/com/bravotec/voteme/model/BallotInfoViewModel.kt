@@ -38,7 +38,8 @@ class BallotInfoViewModel(val ballotId: String) : ViewModel() {
         // Skips the request while a load is already in flight.
         if (_ballotUIState.value is BallotInfoUiState.Loading) return
 
-        SetNewValue(BallotInfoUiState.Loading("Loading..."))
+        // Set at once, so that a second call right after this one sees it.
+        _ballotUIState.value = BallotInfoUiState.Loading("Loading...")
 
         repository.getBallot(ballotId) {
                 onSuccess, onError ->

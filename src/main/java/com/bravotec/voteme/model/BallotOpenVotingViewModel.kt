@@ -30,12 +30,12 @@ class BallotOpenVotingViewModel(val ballotId: String, val memberId: String, val 
     }
 
     public fun RefreshMembers() {
-        // Skips while a refresh is already loading. Because state is set with postValue, this
-        // check only sees Loading after the posted update reaches the main thread.
+        // Skips while a refresh is already loading, which is set at once below, so a second call
+        // right after this one sees it.
         if (_membersUIState.value is VotingMembersUiState.Loading)
             return
 
-        SetNewValue(VotingMembersUiState.Loading("Loading..."))
+        _membersUIState.value = VotingMembersUiState.Loading("Loading...")
         repository.getMembers(ballotId, memberId, activationKey) {bl, error ->
             bl?.let {
                 // The list is posted before the state, so it is queued ahead of the Success or
