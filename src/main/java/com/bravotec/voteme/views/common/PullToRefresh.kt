@@ -88,7 +88,7 @@ fun PullToRefresh(
     )
 
     if (isResettingScroll.value) {
-        indicatorOffset.value -= scrollResetAnim.value
+        indicatorOffset.value = scrollToReset.value - scrollResetAnim.value
     }
 
     // isRefreshing has just gone from true to false: start the finishing stage, where the
@@ -157,8 +157,9 @@ fun PullToRefresh(
                     val offsetChange: Float
 
                     if (indicatorOffset.value + available.y < 0) {
+                        // Only the part that hides the indicator is consumed; the list takes the rest.
+                        offsetChange = -indicatorOffset.value
                         indicatorOffset.value = 0f
-                        offsetChange = indicatorOffset.value
                     } else {
                         indicatorOffset.value += available.y
                         offsetChange = available.y
@@ -186,8 +187,8 @@ fun PullToRefresh(
                 else {
                     // Scroll back to top
                     isResettingScroll.value = true
-                    // The reset animation runs toward the current pull distance, and its value is
-                    // taken off indicatorOffset as it runs.
+                    // The reset animation runs toward the current pull distance, and indicatorOffset
+                    // is that distance less the animation's value as it runs.
                     scrollToReset.value = indicatorOffset.value
                 }
             }

@@ -86,7 +86,7 @@ fun ClassicVotingCreateScreen(
     val ballotCreateViewModel: BallotCreateViewModel =
         viewModel(factory = viewModelFactory)
     val newBallotUIState = ballotCreateViewModel.newBallotUIState.observeAsState(
-        ballotCreateViewModel.newBallotUIState
+        ballotCreateViewModel.newBallotUIState.value
     )
     // The initial value uses `!!`, so this throws if `isBallotFormValidMediator` has no value yet.
     // The view model must have set it before the first composition.

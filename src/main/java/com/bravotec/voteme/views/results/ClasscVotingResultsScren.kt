@@ -290,7 +290,7 @@ fun ResultItem(
         )
         Spacer(modifier = Modifier.width(16.dp))
         Text(
-            text = "${answers}",
+            text = "${answers ?: 0}",
             modifier = Modifier.wrapContentWidth(),
             style = MaterialTheme.typography.body1
         )
@@ -319,7 +319,7 @@ fun ResultItemClickable(
         )
         Spacer(modifier = Modifier.width(16.dp))
         Text(
-            text = "${answers}",
+            text = "${answers ?: 0}",
             modifier = Modifier.wrapContentWidth(),
             style = MaterialTheme.typography.body1
         )

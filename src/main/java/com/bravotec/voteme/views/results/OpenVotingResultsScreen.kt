@@ -99,12 +99,11 @@ fun BallotOpenVotingResultsView(
 ) {
     val context = LocalContext.current
 
-    // The live data itself is used as the initial value until the first state arrives
+    // The live data's current state is the initial value until the first state arrives
     val uistate
-        = winnersViewModel.openvotingwinnersUIState.observeAsState(winnersViewModel.openvotingwinnersUIState).value
+        = winnersViewModel.openvotingwinnersUIState.observeAsState(winnersViewModel.openvotingwinnersUIState.value).value
 
-    // Until the first state is posted, uistate is the LiveData object itself, which matches none
-    // of the states, so this else renders nothing for that frame.
+    // A state that matches none of the branches renders nothing.
     when(uistate) {
         is OpenVotingResultsUiState.Idle -> {
             IdleView()
@@ -249,7 +248,7 @@ fun ShowTops(
 
                 itemsIndexed(winners){ index, winner ->
                     RowMemberItem(item = winner)
-                    if(index < winners.size){
+                    if(index < winners.size - 1){
                         Divider()
                     }
                 }
@@ -267,7 +266,7 @@ fun ShowTops(
                     // Each row hands its own SkuDetails to onClickBuy, which starts the purchase.
                     itemsIndexed(nnSkus){ index, sku ->
                         RowSkuItem(item = sku, onClickBuy = onClickBuy)
-                        if(index < nnSkus.size){
+                        if(index < nnSkus.size - 1){
                             Divider()
                         }
                     }

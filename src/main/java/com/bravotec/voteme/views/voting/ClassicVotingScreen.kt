@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -88,7 +89,7 @@ fun ClassicVotingScreen(
     )
 
     val votingUIState = ballotClassicVotingViewModel.votingUIState.observeAsState(
-        ballotClassicVotingViewModel.votingUIState)
+        ballotClassicVotingViewModel.votingUIState.value)
 
     val votingClassicViewModel: VotingClassicViewModel = viewModel(
         factory = VotingClassicViewModelFactory(ballotid, votingType, localStorage.memberId, localStorage.activationKey)
@@ -157,7 +158,11 @@ fun ClassicVotingScreen(
                         Text(text = context.getString(R.string.ballot_vote_discard_btn))
                     }
                 },
-                dismissButton = { Text(text = context.getString(android.R.string.cancel)) },
+                dismissButton = {
+                    OutlinedButton(onClick = { discardDialog.value = false }) {
+                        Text(text = context.getString(android.R.string.cancel))
+                    }
+                },
                 title = { Text(text = context.getString(R.string.ballot_vote_discard_btn)) }
             )
         }
@@ -172,7 +177,11 @@ fun ClassicVotingScreen(
                         Text(text = context.getString(android.R.string.ok))
                     }
                 },
-                dismissButton = { Text(text = context.getString(android.R.string.cancel)) },
+                dismissButton = {
+                    OutlinedButton(onClick = { submitedDialog.value = false }) {
+                        Text(text = context.getString(android.R.string.cancel))
+                    }
+                },
                 title = { Text(text = context.getString(R.string.ballot_vote_submit_btn)) }
             )
         }

@@ -1,23 +1,22 @@
 package com.bravotec.voteme.views.voting
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.bravotec.voteme.test.TestData
-import kotlin.jvm.internal.Ref
 
 internal object OpenVotingBallotPreview {
     @Composable
     operator fun invoke() {
-        // Starts checked. The toggle callback flips this same ref, which is also read for
+        // Starts checked. The toggle callback flips this same state, which is also read for
         // isChecked.
-        val isChecked = Ref.BooleanRef()
-        isChecked.element = remember {
-            true
+        val isChecked = remember {
+            mutableStateOf(true)
         }
 
         BallotItem(
             item = TestData.member1,
-            checked = isChecked.element,
+            checked = isChecked.value,
             onClick = OpenVotingToggle(isChecked)
         )
     }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
@@ -109,7 +110,7 @@ fun OpenVotingScreen(navController: NavHostController,  ballotid : String) {
         if (discardDialog.value) {
             AlertDialog(
                 onDismissRequest = { OpenVotingScreenDismissDiscardDialog(discardDialog) },
-                dismissButton = { Row { OpenVotingScreenCancelText(context) } },
+                dismissButton = { OutlinedButton(onClick = { OpenVotingScreenHideDiscardDialog(discardDialog) }) { OpenVotingScreenCancelText(context) } },
                 confirmButton =  { DiscardVotesButtons(discardDialog,context,ballotVotingViewModel, coroutineScope,snackbarHostState) },
                 title =         { ConfirmationTitle(context) },
             )

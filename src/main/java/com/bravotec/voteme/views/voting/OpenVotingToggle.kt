@@ -1,14 +1,14 @@
 package com.bravotec.voteme.views.voting
 
+import androidx.compose.runtime.MutableState
 import com.bravotec.voteme.ModelIO.BallotMembersOutput
-import kotlin.jvm.internal.Ref
 
-internal class OpenVotingToggle(private val isChecked: Ref.BooleanRef) :
+internal class OpenVotingToggle(private val isChecked: MutableState<Boolean>) :
     (BallotMembersOutput) -> Unit {
     /**
      * The member is ignored. Each call flips the shared flag, so two calls restore it.
      */
     override fun invoke(member: BallotMembersOutput) {
-        isChecked.element = !isChecked.element
+        isChecked.value = !isChecked.value
     }
 }

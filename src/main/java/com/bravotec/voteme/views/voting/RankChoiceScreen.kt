@@ -87,7 +87,7 @@ fun RankChoiceScreen(navController: NavHostController,
             VoteMeLocalStorage.shared().getActivationKey())
     )
 
-    val questionsUIState = questionsViewModel.votingUIState.observeAsState(questionsViewModel.votingUIState)
+    val questionsUIState = questionsViewModel.votingUIState.observeAsState(questionsViewModel.votingUIState.value)
 
     val votingViewModel: VotingRankChoiceViewModel = viewModel (
         modelClass = VotingRankChoiceViewModel::class.java,

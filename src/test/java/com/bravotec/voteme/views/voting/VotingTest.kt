@@ -83,6 +83,9 @@ class VotingTest {
         inDialog("OK").performClick()
 
         compose.onNodeWithText("Discard").performClick()
+        inDialog("Cancel").performClick()
+        compose.onNode(isDialog()).assertDoesNotExist()
+        compose.onNodeWithText("Discard").performClick()
         inDialog("Discard").performClick()
         compose.waitUntil(10_000) { tally(me, ballot).values.sum() == 0 }
     }
