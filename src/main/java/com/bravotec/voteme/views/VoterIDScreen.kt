@@ -27,6 +27,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -136,6 +137,8 @@ fun VoterIDView(
                     .build()
             )
         }
+    // The client is released when the screen leaves.
+    DisposableEffect(faceDetector) { onDispose { faceDetector.close() } }
 
     /* ************************* STATES ************************ */
     var resultUri: Uri? by remember { mutableStateOf(null) }
@@ -228,9 +231,13 @@ fun VoterIDView(
                 enabled = !runningNetworkRequest,
                 onGetPicture = { uri ->
                     resultUri = uri
+                    // Continue stays off until this photo passes its own check.
+                    validFace = false
                     val image: InputImage = InputImage.fromFilePath(context, uri)
                     faceDetector.process(image)
                         .addOnSuccessListener { result ->
+                            // A late answer about an earlier photo is dropped.
+                            if (resultUri != uri) return@addOnSuccessListener
                             val message = processFaceList(context, result)
                             // An empty message from processFaceList means the detected faces were
                             // accepted. Any other text is shown to the user and keeps Continue
@@ -243,6 +250,7 @@ fun VoterIDView(
                             }
                         }
                         .addOnFailureListener {
+                            if (resultUri != uri) return@addOnFailureListener
                             // If detection itself fails, the picture is rejected just as if no
                             // valid face had been found.
                             validFace = false
@@ -260,9 +268,11 @@ fun VoterIDView(
                 enabled = !runningNetworkRequest,
                 onGetPicture = { uri ->
                     resultUri = uri
+                    validFace = false
                     val image: InputImage = InputImage.fromFilePath(context, uri)
                     faceDetector.process(image)
                         .addOnSuccessListener { result ->
+                            if (resultUri != uri) return@addOnSuccessListener
                             val message = processFaceList(context, result)
                             if (message.isEmpty()) {
                                 validFace = true
@@ -272,6 +282,7 @@ fun VoterIDView(
                             }
                         }
                         .addOnFailureListener {
+                            if (resultUri != uri) return@addOnFailureListener
                             validFace = false
                             onError(VoteMetException(context.getString(R.string.selfie_error_processing_face)))
                         }

@@ -30,6 +30,9 @@ class FaceDetector internal constructor(val options: FaceDetectorOptions) {
             Tasks.forResult(listOf(Face()))
         }
     }
+
+    // The stand-in holds nothing to release.
+    fun close() {}
 }
 
 object FaceDetection {

@@ -124,9 +124,9 @@ fun SetPersonNameView(
             // Both names must be 1 to 40 characters after trimming. The phone number must parse as
             // valid, and the button stays off while a request runs.
             firstname.readFirstname().isEmpty()
-                    || firstname.readFirstname().count() > 40
+                    || firstname.readFirstname().trim().count() > 40
                     || lastname.readLastname().isEmpty()
-                    || lastname.readLastname().count() > 40
+                    || lastname.readLastname().trim().count() > 40
                     || !isValidPhoneNumber(countryCode.readCountryCode(), phonenumber.readPhonenumber())
                     || runningNetworkRequest.readRunningNetworkRequest()
         }
@@ -151,7 +151,7 @@ fun SetPersonNameView(
             //====================================================
             OutlinedTextField(
                 value = firstname.readFirstname(),
-                onValueChange = { firstname.writeFirstname(it.trim()) },
+                onValueChange = { firstname.writeFirstname(it.trimStart()) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(firstNameRequester)
@@ -181,7 +181,7 @@ fun SetPersonNameView(
             //====================================================
             OutlinedTextField(
                 value = lastname.readLastname(),
-                onValueChange = { lastname.writeLastname(it.trim()) },
+                onValueChange = { lastname.writeLastname(it.trimStart()) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(lastNameRequester),
@@ -274,9 +274,10 @@ fun SetPersonNameView(
             onClick = {
                 runningNetworkRequest.writeRunningNetworkRequest(true)
                 val lang = Locale.getDefault().language
+                // Spaces between words stay; the ones at the end are dropped here.
                 onBoardingModel.registerDevice(
-                    firstname.readFirstname(),
-                    lastname.readLastname(),
+                    firstname.readFirstname().trim(),
+                    lastname.readLastname().trim(),
                     countryCode.readCountryCode() + phonenumber.readPhonenumber(),
                     lang,
                     {

@@ -21,6 +21,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -107,6 +108,8 @@ fun SetPhotoView(
         val options = FaceDetectorOptions.Builder().setMinFaceSize(0.1f).build()
         FaceDetection.getClient(options)
     }
+    // The client is released when the screen leaves.
+    DisposableEffect(detector) { onDispose { detector.close() } }
     var resultUri: Uri? by remember { mutableStateOf(null) }
     var runningNetworkRequest: Boolean by remember { mutableStateOf(false) }
     var validFace: Boolean by remember { mutableStateOf(false) }
@@ -166,11 +169,15 @@ fun SetPhotoView(
                 Modifier.fillMaxWidth(), enabled = !runningNetworkRequest
             ) { uri ->
                 resultUri = uri
+                // Continue stays off until this photo passes its own check.
+                validFace = false
                 // resultUri is set before detection, so the preview shows the new photo while the
                 // check is still pending. The ML Kit task completes later, and its listeners
                 // update validFace after this lambda returns.
                 val image = InputImage.fromFilePath(context, uri)
                 detector.process(image).addOnSuccessListener { faces ->
+                    // A late answer about an earlier photo is dropped.
+                    if (resultUri != uri) return@addOnSuccessListener
                     val result = processFaceList(context, faces)
                     // An empty result means processFaceList reported no problem with the detected
                     // faces. Otherwise the result becomes the error message shown to the user.
@@ -181,6 +188,7 @@ fun SetPhotoView(
                         validFace = false
                     }
                 }.addOnFailureListener {
+                    if (resultUri != uri) return@addOnFailureListener
                     // A detection failure also blocks Continue, just like a rejected face.
                     validFace = false
                     onError(VoteMetException(context.getString(R.string.selfie_error_processing_face)))
@@ -192,10 +200,12 @@ fun SetPhotoView(
                 Modifier.fillMaxWidth(), enabled = !runningNetworkRequest
             ) { uri ->
                 resultUri = uri
+                validFace = false
                 val image = InputImage.fromFilePath(context, uri)
                 // The camera path runs the same face check as the gallery path, so both sources
                 // are held to the same rules.
                 detector.process(image).addOnSuccessListener { faces ->
+                    if (resultUri != uri) return@addOnSuccessListener
                     val result = processFaceList(context, faces)
                     if (result.isEmpty()) {
                         validFace = true
@@ -204,6 +214,7 @@ fun SetPhotoView(
                         validFace = false
                     }
                 }.addOnFailureListener {
+                    if (resultUri != uri) return@addOnFailureListener
                     validFace = false
                     onError(VoteMetException(context.getString(R.string.selfie_error_processing_face)))
                 }

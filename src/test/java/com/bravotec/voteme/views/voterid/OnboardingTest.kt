@@ -40,7 +40,9 @@ class OnboardingTest {
     private fun nameAndPhone(phone: String) {
         compose.waitForText("Start")
         compose.onNodeWithText("Start").performClick()
-        compose.onNodeWithText("First name").performTextInput("Ada")
+        // Typed word by word: the space after the first word stays.
+        compose.onNodeWithText("First name").performTextInput("Ada ")
+        compose.onNodeWithText("First name").performTextInput("Mae")
         compose.onNodeWithText("Last name").performTextInput("Lovelace")
         compose.onNodeWithText("Phone number").performTextInput(phone)
     }
@@ -69,7 +71,7 @@ class OnboardingTest {
         assertEquals(OnboardingStep.Done, VoteMeLocalStorage.shared().onBoardingStep)
         compose.onNodeWithContentDescription("Your profile").performClick()
         compose.waitForText("Voter ID")
-        compose.onNodeWithText("Ada Lovelace", substring = true).assertExists()
+        compose.onNodeWithText("Ada Mae Lovelace", substring = true).assertExists()
         compose.onNodeWithText("120.....123").assertExists()
     }
 
