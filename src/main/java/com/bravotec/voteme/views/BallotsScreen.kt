@@ -61,6 +61,7 @@ import com.bravotec.voteme.views.common.PullToRefresh
 import com.google.accompanist.coil.rememberCoilPainter
 import java.text.DateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun BallotsScreen(
@@ -71,6 +72,7 @@ fun BallotsScreen(
     // Until the view model emits, the state starts as Idle, so the first frame always shows
     // IdleView.
     val ballotsUIState = ballotsViewModel.ballotsUIState.observeAsState(BallotsUiState.Idle())
+    val listShown = remember { Ref.BooleanRef() }
 
     Scaffold(
         topBar = {
@@ -83,8 +85,8 @@ fun BallotsScreen(
             .padding(innerPadding)
             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
             .fillMaxWidth()
-        // Idle, Error, Empty and Success are handled; any other state leaves the scaffold body
-        // blank.
+        // Idle, Error, Empty and Success are handled; Loading keeps the list once it has shown, so
+        // that its pull indicator shows the reload, and leaves the scaffold body blank before that.
         ballotsUIState.value.let { state ->
             when (state) {
                 is BallotsUiState.Idle -> {
@@ -98,10 +100,11 @@ fun BallotsScreen(
                         LoadBallotsFromServer(ballotsViewModel)
                     }
                 }
-                is BallotsUiState.Empty, is BallotsUiState.Success -> {
+                is BallotsUiState.Empty, is BallotsUiState.Success, is BallotsUiState.Loading -> {
+                    if (state !is BallotsUiState.Loading) listShown.element = true
                     // Empty and Success share the same list view, so an empty result still shows
                     // the buttons and a count header reading zero.
-                    BallotsListView(
+                    if (listShown.element) BallotsListView(
                         ballotsViewModel = ballotsViewModel,
                         modifier = modifier,
                         onCreateBallot = BallotsScreenNewBallot(navController),
@@ -160,14 +163,13 @@ fun BallotsListView(
     // this is composed, or composition throws a NullPointerException; it is only used until the
     // LiveData emits.
     val dataState = data.observeAsState(data.value!!)
-    var refreshing by remember { mutableStateOf(false) }
+    // The indicator shows for as long as the view model reloads the ballots.
+    val uiState = ballotsViewModel.ballotsUIState.observeAsState()
 
     PullToRefresh(
-        isRefreshing = refreshing,
+        isRefreshing = uiState.value is BallotsUiState.Loading,
         onRefresh = {
-            refreshing = true
             onRefresh()
-            refreshing = false
         }
     ) {
         dataState.value.let {
