@@ -1,3 +1,5 @@
+@file:JvmName("JSONConvertableKt")
+
 package com.bravotec.voteme.ModelIO
 
 import com.google.gson.Gson
@@ -8,3 +10,8 @@ interface JSONConvertable {
      */
     fun toJSON(): String = Gson().toJson(this)
 }
+
+/**
+ * Reified T supplies the target class; malformed JSON throws JsonSyntaxException.
+ */
+inline fun <reified  T: JSONConvertable> String.toObject(): T = Gson().fromJson(this, T::class.java)

@@ -1,3 +1,5 @@
+@file:JvmName("ImageUtilsKt")
+
 package com.bravotec.voteme.utils
 
 import android.content.Context
@@ -9,6 +11,8 @@ import android.os.Build
 import androidx.core.content.FileProvider
 import coil.ImageLoader
 import coil.request.ImageRequest
+import com.bravotec.voteme.R
+import com.google.mlkit.vision.face.Face
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -54,4 +58,17 @@ object ImageUtils {
         return dataIm
     }
 
+}
+
+/**
+ * Returns an empty string only when exactly one face was found.
+ */
+fun processFaceList(context: Context, faces: List<Face>): String {
+    return if (faces.isEmpty()) {
+         context.getString(R.string.selfie_error_no_face)
+    } else if (faces.size > 1) {
+        context.getString(R.string.selfie_error_more_faces)
+    } else {
+        ""
+    }
 }

@@ -17,3 +17,9 @@ internal class CancelButtonText(private val context: Context) : @Composable (Row
         Text(context.getString(R.string.alert_button_cancel))
     }
 }
+
+@Composable
+fun RowScope.CancelButtonText(context: Context) {
+    // The label is resolved through the passed context, so it follows that context's locale.
+    Text(context.getString(R.string.alert_button_cancel))
+}

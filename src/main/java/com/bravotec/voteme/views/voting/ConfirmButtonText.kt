@@ -17,3 +17,9 @@ internal class ConfirmButtonText(private val context: Context) : @Composable (Ro
         Text(context.getString(R.string.alert_button_confirm))
     }
 }
+
+@Composable
+fun RowScope.ConfirmButtonText(context: Context) {
+    // The label is resolved through the passed context, so it follows that context's locale.
+    Text(context.getString(R.string.alert_button_confirm))
+}
