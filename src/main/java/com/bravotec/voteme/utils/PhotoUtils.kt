@@ -22,11 +22,11 @@ import androidx.compose.ui.unit.dp
  * The RowScope receiver lets these lambdas fill Row-scoped content slots, such as a button's
  * content.
  */
-val lambda1: @Composable RowScope.() -> Unit = @Composable {
+val SelectFromLibraryLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("Select from your library", modifier = Modifier.padding(4.dp))
 }
 
-val lambda2: @Composable RowScope.() -> Unit = @Composable {
+val OpenCameraLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("Open camera", modifier = Modifier.padding(4.dp))
 }
 
@@ -49,7 +49,7 @@ fun UploadPictureView(modifier: Modifier = Modifier, enabled: Boolean, onGetPict
         enabled = enabled,
         content = {
             Icon(Icons.Rounded.Image, contentDescription = "")
-            lambda1()
+            SelectFromLibraryLabel()
         }
     )
 }
@@ -84,7 +84,7 @@ fun UploadCameraView(
         enabled = enabled,
         content = {
             Icon(Icons.Rounded.PhotoCamera, contentDescription = "")
-            lambda2()
+            OpenCameraLabel()
         }
     )
 }

@@ -126,12 +126,12 @@ fun WelcomeButtonView(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(title, Modifier.weight(1f), style = MaterialTheme.typography.h6)
                 Box(Modifier.clickable(onClick = action)) {
-                    ComposableSingletonsWelcomeButtonViewKt.lambda_1()
+                    ComposableSingletonsWelcomeButtonViewKt.CloseIcon()
                 }
             }
             Text(description, style = MaterialTheme.typography.caption)
             Box(Modifier.fillMaxWidth().clickable(onClick = onPlay), contentAlignment = Alignment.Center) {
-                ComposableSingletonsWelcomeButtonViewKt.lambda_2()
+                ComposableSingletonsWelcomeButtonViewKt.PlayIcon()
             }
         }
     }

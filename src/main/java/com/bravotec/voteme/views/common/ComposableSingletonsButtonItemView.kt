@@ -8,7 +8,7 @@ object ComposableSingletonsButtonItemViewKt {
   /**
    * Sample button with an empty action, so tapping it in this content does nothing.
    */
-  internal var lambda_1: @Composable () -> Unit = {
+  internal var ButtonItemSample: @Composable () -> Unit = {
     ButtonItemView(
       title = "Create",
       description = "Create a new ballot and invite your colleagues to vote",

@@ -7,7 +7,7 @@ object ComposableSingletonsErrorViewKt {
   /**
    * Error view whose refresh callback is empty, so refreshing here does nothing.
    */
-  internal var lambda_1: @Composable () -> Unit = {
+  internal var ErrorViewSample: @Composable () -> Unit = {
     ErrorViewRefreshButton(message = "Oops! Something went wrong, Please refresh after some time") {  }
   }
 }

@@ -7,7 +7,7 @@ object ComposableSingletonsLoadingViewKt {
   /**
    * Loading view showing a fixed message that nothing here ever changes.
    */
-  internal var lambda_1: @Composable () -> Unit = {
+  internal var LoadingViewSample: @Composable () -> Unit = {
     LoadingView(message = "Loading voting options.")
   }
 }

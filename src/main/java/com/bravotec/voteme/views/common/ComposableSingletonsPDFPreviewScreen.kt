@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 @Suppress("UNUSED", "UNUSED_PARAMETER")
 object ComposableSingletonsPDFPreviewScreenKt {
   // Top bar content that shows nothing.
-  internal var lambda_1: @Composable RowScope.() -> Unit = {
+  internal var EmptyTopBarActions: @Composable RowScope.() -> Unit = {
   }
 }

@@ -7,7 +7,7 @@ object ComposableSingletonsSubmitingViewKt {
   /**
    * Submitting view with a fixed message and no other input.
    */
-  internal var lambda_1: @Composable () -> Unit = {
+  internal var SubmitingViewSample: @Composable () -> Unit = {
     SubmitingView(message = "Submiting...")
   }
 }

@@ -19,7 +19,7 @@ object ComposableSingletonsWelcomeButtonViewKt {
   /**
    * The icon gets a fixed 20 dp size in place of the default Material icon size.
    */
-  internal var lambda_1: @Composable () -> Unit = {
+  internal var CloseIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(id = R.drawable.ic_xmark),
       contentDescription = "Invite",
@@ -31,7 +31,7 @@ object ComposableSingletonsWelcomeButtonViewKt {
    * Play icon over a vertical gradient. The Column has no size modifier and wraps its content, so
    * the gradient covers only the icon area.
    */
-  internal var lambda_2: @Composable () -> Unit = {
+  internal var PlayIcon: @Composable () -> Unit = {
     Column(
       modifier = Modifier.background(brush = Brush.verticalGradient(colors =
           AppColors.welcomeVideoGradient)),
@@ -47,7 +47,7 @@ object ComposableSingletonsWelcomeButtonViewKt {
    * Sample welcome button. Its onPlay and action callbacks are empty, so playing or tapping has no
    * effect.
    */
-  internal var lambda_3: @Composable () -> Unit = {
+  internal var WelcomeButtonSample: @Composable () -> Unit = {
     WelcomeButtonView(
       title = "Welcome to VoteMeApp",
       description = "Watch this video to better understand our mission and how we can help you.",

@@ -335,7 +335,7 @@ fun QuestionItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(onClick = { onClickDelete(index) }, modifier = Modifier.size(24.dp)) {
-            ComposableSingletonsClassicVotingCreateScreenKt.lambda1()
+            ComposableSingletonsClassicVotingCreateScreenKt.DeleteIcon()
         }
         Spacer(Modifier.width(12.dp))
         // With `singleLine`, the Done key only hides the keyboard. Option text is committed on
@@ -523,14 +523,14 @@ fun ValueChanger(
                 onClick = DecrementLambda(onChange, value),
                 modifier = Modifier.size(32.dp)
             ) {
-                ComposableSingletonsClassicVotingCreateScreenKt.lambda2()
+                ComposableSingletonsClassicVotingCreateScreenKt.DecrementIcon()
             }
             Spacer(Modifier.width(12.dp))
             IconButton(
                 onClick = IncrementLambda(onChange, value),
                 modifier = Modifier.size(32.dp)
             ) {
-                ComposableSingletonsClassicVotingCreateScreenKt.lambda3()
+                ComposableSingletonsClassicVotingCreateScreenKt.IncrementIcon()
             }
         }
     }
@@ -540,6 +540,6 @@ fun ValueChanger(
 @Composable
 fun ValueChangerPreview() {
     VoteMeAppTheme(darkTheme = false) {
-        ComposableSingletonsClassicVotingCreateScreenKt.lambda4()
+        ComposableSingletonsClassicVotingCreateScreenKt.ValueChangerPreviewContent()
     }
 }

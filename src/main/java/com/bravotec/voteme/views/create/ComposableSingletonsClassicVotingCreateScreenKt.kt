@@ -16,7 +16,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
      * Each key identifies its lambda's group in composition, so keys must stay distinct across
      * these lambdas.
      */
-    val lambda1: @Composable () -> Unit = @Composable {
+    val DeleteIcon: @Composable () -> Unit = @Composable {
         // The icon names its button's action for screen readers, and is tinted a fixed red.
         Image(
             contentDescription = "Delete option", painter = painterResource(id = R.drawable.ic_minus_fill),
@@ -24,7 +24,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
         )
     }
 
-    val lambda2: @Composable () -> Unit = @Composable {
+    val DecrementIcon: @Composable () -> Unit = @Composable {
         // The onSurface tint follows the current theme, and the 8dp padding enlarges the area
         // around the icon.
         Image(
@@ -36,7 +36,7 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
         )
     }
 
-    val lambda3: @Composable () -> Unit = @Composable {
+    val IncrementIcon: @Composable () -> Unit = @Composable {
         Image(
             modifier = Modifier.padding(8.dp),
             contentDescription =
@@ -48,10 +48,10 @@ internal object ComposableSingletonsClassicVotingCreateScreenKt {
         )
     }
 
-    val lambda4: @Composable () -> Unit = @Composable {
+    val ValueChangerPreviewContent: @Composable () -> Unit = @Composable {
         // The onChange is empty, so the buttons never change the shown value of 1.
         ValueChanger(
-            value = 0x1, onChange =
+            value = 1, onChange =
 
 
             {

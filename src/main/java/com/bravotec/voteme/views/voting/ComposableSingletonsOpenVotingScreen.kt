@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 @Suppress("ClassName")
 internal object ComposableSingletonsOpenVotingScreen {
     @JvmField
-    val `lambda-1`: @Composable () -> Unit = {
+    val OpenVotingBallotSample: @Composable () -> Unit = {
         OpenVotingBallotPreview()
     }
 }

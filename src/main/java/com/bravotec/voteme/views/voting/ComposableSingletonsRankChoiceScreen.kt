@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 @Suppress("ClassName")
 internal object ComposableSingletonsRankChoiceScreen {
     @JvmField
-    val `lambda-1`: @Composable () -> Unit = {
+    val VoteUpIcon: @Composable () -> Unit = {
         RankChoiceVoteUpIcon()
     }
     @JvmField
-    val `lambda-2`: @Composable () -> Unit = {
+    val OptionOrderSample: @Composable () -> Unit = {
         RankChoiceOptionOderPreview()
     }
 }
