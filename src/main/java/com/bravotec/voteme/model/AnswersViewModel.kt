@@ -45,17 +45,17 @@ class AnswersViewModel (val ballotId: String, val memberId: String, val activati
         // Set at once, so that a second call right after this one sees it.
         _votingResultsUIState.value = ClassicVotingResultsResultsUiState.Loading("Loading...")
 
-        repository.getAnswers(ballotId, memberId, activationKey) { onSuccess: StoreAnswersOutput?, onError: Exception? ->
+        repository.getAnswers(ballotId, memberId, activationKey) { output: StoreAnswersOutput?, error: Exception? ->
 
-            onSuccess?.let {
+            output?.let {
                 // Answers are posted before Success, so an observer reacting to Success can read
                 // votingResults. If both callback values are null, the state stays Loading.
-                SetAnswersValue(onSuccess)
+                SetAnswersValue(output)
                 SetNewValue(ClassicVotingResultsResultsUiState.Success())
             }
 
-            onError?.let {
-                SetNewValue(ClassicVotingResultsResultsUiState.Error(onError))
+            error?.let {
+                SetNewValue(ClassicVotingResultsResultsUiState.Error(error))
             }
         }
     }

@@ -39,20 +39,20 @@ class BallotClassicVotingViewModel(val ballotId: String, val memberId: String, v
         _votingUIState.value = VotingUiState.Loading("Loading...")
 
         repository.getQuestions(ballotId, memberId, activationKey) {
-            onSuccess, onError ->
+            output, error ->
 
-            onSuccess?.let {
-                SetQuestionsValue(onSuccess)
+            output?.let {
+                SetQuestionsValue(output)
                 SetNewValue(VotingUiState.Success())
             } ?: run{
-                // A null onSuccess posts Empty even when onError is set. Error is posted after it,
+                // A null output posts Empty even when error is set. Error is posted after it,
                 // and postValue keeps only the latest pending value, so observers may see just
                 // Error.
                 SetNewValue(VotingUiState.Empty("It's empty"))
             }
 
-            onError?.let {
-                SetNewValue(VotingUiState.Error(onError))
+            error?.let {
+                SetNewValue(VotingUiState.Error(error))
             }
         }
     }

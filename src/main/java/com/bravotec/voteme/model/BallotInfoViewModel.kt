@@ -42,19 +42,19 @@ class BallotInfoViewModel(val ballotId: String) : ViewModel() {
         _ballotUIState.value = BallotInfoUiState.Loading("Loading...")
 
         repository.getBallot(ballotId) {
-                onSuccess, onError ->
+                output, error ->
 
-            onSuccess?.let {
+            output?.let {
                 // The ballot is posted before Success, so Success observers can read it. If both
                 // values are null, the state stays Loading.
-                SetBallot(onSuccess)
+                SetBallot(output)
                 SetNewValue(BallotInfoUiState.Success())
             }
 
 
 
-            onError?.let {
-                SetNewValue(BallotInfoUiState.Error(onError))
+            error?.let {
+                SetNewValue(BallotInfoUiState.Error(error))
             }
         }
     }

@@ -35,7 +35,7 @@ object VoteDateUtils
 
         // Each string resource is a format pattern for the count, and the final trim removes the
         // last space.
-        val dtent: (Int, String) -> String = {
+        val formatInterval: (Int, String) -> String = {
                 interval, content ->
             String.format(content, interval)
                 .plus(" ")
@@ -43,29 +43,29 @@ object VoteDateUtils
 
         if (days == 1)
         {
-            text += dtent(days, context.getString(R.string.day))
+            text += formatInterval(days, context.getString(R.string.day))
         }
         if (days > 1)
         {
-            text += dtent(days, context.getString(R.string.days))
+            text += formatInterval(days, context.getString(R.string.days))
         }
 
         if (hours == 1)
         {
-            text += dtent(hours, context.getString(R.string.hour))
+            text += formatInterval(hours, context.getString(R.string.hour))
         }
         if (hours > 1)
         {
-            text += dtent(hours, context.getString(R.string.hours))
+            text += formatInterval(hours, context.getString(R.string.hours))
         }
 
         if (minutes == 1)
         {
-            text += dtent(minutes, context.getString(R.string.minute))
+            text += formatInterval(minutes, context.getString(R.string.minute))
         }
         if (minutes > 1)
         {
-            text += dtent(minutes, context.getString(R.string.minutes))
+            text += formatInterval(minutes, context.getString(R.string.minutes))
         }
         return text.trim()
     }

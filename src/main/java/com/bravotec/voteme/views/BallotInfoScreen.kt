@@ -123,51 +123,51 @@ fun BallotInfoPanel(
     // exists.
     val ballotInfo by ballotInfoViewModel.ballot.observeAsState(ballotInfoViewModel.ballot.value)
     // With a null ballot this panel draws nothing.
-    ballotInfo?.let { ballotInfo2 ->
-        BallotInfoView(ballotInfo2, modifier,onClickCastVote = {
-            ballotsViewModel.AddBallot(ballotInfo2)
-            if(ballotInfo2.votingType == BallotVoteType.SingleVote.votingType) {
+    ballotInfo?.let { ballot ->
+        BallotInfoView(ballot, modifier,onClickCastVote = {
+            ballotsViewModel.AddBallot(ballot)
+            if(ballot.votingType == BallotVoteType.SingleVote.votingType) {
                 // The route follows votingType. A type matching none of the four cases saves the
                 // ballot but does not navigate.
-                onNavigate("vote/singleoption/${ballotInfo2.ballotId}")
-            }else if(ballotInfo2.votingType == BallotVoteType.MultipleVote.votingType)
+                onNavigate("vote/singleoption/${ballot.ballotId}")
+            }else if(ballot.votingType == BallotVoteType.MultipleVote.votingType)
             {
-                onNavigate("vote/multipleoptions/${ballotInfo2.ballotId}")
-            }else if(ballotInfo2.votingType == BallotVoteType.RankChoice.votingType)
+                onNavigate("vote/multipleoptions/${ballot.ballotId}")
+            }else if(ballot.votingType == BallotVoteType.RankChoice.votingType)
             {
-                onNavigate("vote/rankchoice/${ballotInfo2.ballotId}")
-            }else if(ballotInfo2.votingType == BallotVoteType.OpenVote.votingType)
+                onNavigate("vote/rankchoice/${ballot.ballotId}")
+            }else if(ballot.votingType == BallotVoteType.OpenVote.votingType)
             {
-                onNavigate("vote/openvoting/${ballotInfo2.ballotId}")
+                onNavigate("vote/openvoting/${ballot.ballotId}")
             }
         }, onClickJoinBallot = {
-            ballotsViewModel.AddBallot(ballotInfo2)
+            ballotsViewModel.AddBallot(ballot)
             val photo = VoteMeLocalStorage.shared().selfie
             if(photo==null) {
                 onNavigate("voterid")
             }else{
                 // On success the join is recorded, so the button changes to cast vote, and
                 // JoinBallotHandler subscribes to the ballot's topic and opens its vote screen.
-                ballotJoinViewModel.register(ballotInfo2.ballotId,
+                ballotJoinViewModel.register(ballot.ballotId,
                     VoteMeLocalStorage.shared().phoneNumber,
                     VoteMeLocalStorage.shared().activationKey,
                     photo,
                     {
-                        VoteMeLocalStorage.shared().addToMyJoinedBallots(ballotInfo2.ballotId)
-                        JoinBallotHandler(ballotInfo2, onNavigate)(it)
+                        VoteMeLocalStorage.shared().addToMyJoinedBallots(ballot.ballotId)
+                        JoinBallotHandler(ballot, onNavigate)(it)
                     },
                     JoinErrorHandler(onDisplayError)
                 )
             }
         },
             onClickShowResults = {
-                ballotsViewModel.AddBallot(ballotInfo2)
+                ballotsViewModel.AddBallot(ballot)
                 // Navigation is launched as a coroutine on the main dispatcher instead of
                 // running inside the click handler.
-                MainScope().launch(block = ResultsNavigationCoroutine(ballotInfo2, onNavigate))
+                MainScope().launch(block = ResultsNavigationCoroutine(ballot, onNavigate))
             },
             onClickSetVoterID = {
-                ballotsViewModel.AddBallot(ballotInfo2)
+                ballotsViewModel.AddBallot(ballot)
                 onNavigate("voterid")
             })
     }

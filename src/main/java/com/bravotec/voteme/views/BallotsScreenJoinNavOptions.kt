@@ -6,7 +6,7 @@ internal object BallotsScreenJoinNavOptions : Function1<NavOptionsBuilder, Unit>
     /**
      * Single top stops repeated join navigation from stacking duplicate destinations.
      */
-    override fun invoke(p1: NavOptionsBuilder) {
-        p1.launchSingleTop = true
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.launchSingleTop = true
     }
 }

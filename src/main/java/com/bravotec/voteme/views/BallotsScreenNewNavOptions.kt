@@ -6,7 +6,7 @@ internal object BallotsScreenNewNavOptions : Function1<NavOptionsBuilder, Unit> 
     /**
      * Single top stops repeated new-ballot navigation from stacking duplicates.
      */
-    override fun invoke(p1: NavOptionsBuilder) {
-        p1.launchSingleTop = true
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.launchSingleTop = true
     }
 }

@@ -6,7 +6,7 @@ internal object BallotsScreenProfileNavOptions : Function1<NavOptionsBuilder, Un
     /**
      * Single top stops repeated profile navigation from stacking duplicate destinations.
      */
-    override fun invoke(p1: NavOptionsBuilder) {
-        p1.launchSingleTop = true
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.launchSingleTop = true
     }
 }

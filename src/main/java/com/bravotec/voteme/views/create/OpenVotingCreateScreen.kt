@@ -192,7 +192,7 @@ fun TitleSectionView(
     val context = LocalContext.current
 
     val focus = remember { FocusRequester() }
-    val focusManager = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     // The title LiveData must already hold a value; !! throws on null.
     val title by ballotCreateViewModel.title.observeAsState(
         ballotCreateViewModel.title.value!!
@@ -230,7 +230,7 @@ fun TitleSectionView(
                         capitalization = KeyboardCapitalization.Sentences,
                         keyboardType = KeyboardType.Text
                     ),
-                    keyboardActions = KeyboardActions(onDone = { focusManager?.hide() }),
+                    keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
                     singleLine = true,
                     maxLines = 1,
                     colors = TextFieldDefaults.textFieldColors(

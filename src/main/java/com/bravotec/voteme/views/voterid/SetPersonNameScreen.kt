@@ -361,15 +361,15 @@ fun isValidPhoneNumber(countryCode : String, localPhoneNumber: String) : Boolean
  * becomes "061", because only the first zero is removed. Empty input returns an empty string.
  */
 fun OnlyValidLocalPhone(number : String): String {
-    var thisIn = number.filter { it.isDigit() }
+    var digits = number.filter { it.isDigit() }
     //Remove starting 0
-    if (thisIn.count() > 0) {
-        if (thisIn[0] == '0') {
-            thisIn = thisIn.removePrefix("0")
+    if (digits.count() > 0) {
+        if (digits[0] == '0') {
+            digits = digits.removePrefix("0")
         }
     }
 
-    return thisIn
+    return digits
 
 
 }

@@ -17,9 +17,9 @@ internal class BallotMembersListContent(
     private val selectedMembers: State<HashSet<String>>,
     private val votingViewModel: VotingOpenViewModel,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(LazyListScope: LazyListScope) {
+    override fun invoke(lazyListScope: LazyListScope) {
 
-        LazyListScope.run {
+        lazyListScope.run {
             // The list is read once, so count and items[id] use the same list and the index stays
             // in range.
             val items = members.value

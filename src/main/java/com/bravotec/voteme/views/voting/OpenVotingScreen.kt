@@ -135,7 +135,7 @@ fun BallotMembersView(membersViewModel: BallotOpenVotingViewModel, votingViewMod
     val context = LocalContext.current
     // The !! initial values assume all three LiveData already hold a value by the time the Success
     // state is shown. If any of them is still null, this throws.
-    val mxdata = membersViewModel.members.observeAsState(membersViewModel.members.value!!)
+    val members = membersViewModel.members.observeAsState(membersViewModel.members.value!!)
     val selectedvotes = votingViewModel.selectedmembers.observeAsState(votingViewModel.selectedmembers.value!!)
     val submitedvotes = votingViewModel.submitedmembers.observeAsState(votingViewModel.submitedmembers.value!!)
 
@@ -153,12 +153,12 @@ fun BallotMembersView(membersViewModel: BallotOpenVotingViewModel, votingViewMod
             // place however long the list grows.
             Box(modifier = Modifier.fillMaxWidth().weight(1.0f)){
                 LazyColumn(modifier = modifier.fillMaxWidth()) {
-                    items(mxdata.value) { quote ->
+                    items(members.value) { member ->
 
-                        if (submitedvotes.value.contains(quote.memberId)) {
-                            BallotItemSubmited(item = quote)
+                        if (submitedvotes.value.contains(member.memberId)) {
+                            BallotItemSubmited(item = member)
                         } else {
-                            BallotItem(item = quote, selectedvotes.value.contains(quote.memberId), onClick = {  votingViewModel.toggleVoteFor(it.memberId) })
+                            BallotItem(item = member, selectedvotes.value.contains(member.memberId), onClick = {  votingViewModel.toggleVoteFor(it.memberId) })
                         }
                         Spacer(Modifier.height(6.dp))
 

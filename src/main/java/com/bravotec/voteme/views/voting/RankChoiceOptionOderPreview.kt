@@ -11,8 +11,8 @@ internal object RankChoiceOptionOderPreview {
         OptionOderItem(
             TestData.question,
             false,
-            onClickUp = RankChoiceQuestionCallbackA(),
-            onClickDown = RankChoiceQuestionCallbackB()
+            onClickUp = RankChoiceQuestionUpCallback(),
+            onClickDown = RankChoiceQuestionDownCallback()
         )
     }
 }

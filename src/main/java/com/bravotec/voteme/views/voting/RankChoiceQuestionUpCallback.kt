@@ -2,9 +2,9 @@ package com.bravotec.voteme.views.voting
 
 import com.bravotec.voteme.ModelIO.Question
 
-internal class RankChoiceQuestionCallbackA : (Question) -> Unit {
+internal class RankChoiceQuestionUpCallback : (Question) -> Unit {
     /**
-     * Does nothing with the question. It fills the callbackA slot in the preview.
+     * Does nothing with the question. It fills the onClickUp slot in the preview.
      */
     override operator fun invoke(up: Question) {}
 }
