@@ -31,8 +31,7 @@ data class BallotMembersOutput(
                 // The anonymous TypeToken subclass keeps the element type that erasure would lose,
                 // so Gson builds BallotMembersOutput items.
                 val listType = object : TypeToken<ArrayList<BallotMembersOutput>>() {}.type
-                val newList: ArrayList<BallotMembersOutput> = Gson().fromJson(json, listType)
-                return newList
+                return Gson().fromJson(json, listType)
             }
             catch (error:Exception){
                 // Any parse failure gives an empty list, the same result as an empty JSON array.

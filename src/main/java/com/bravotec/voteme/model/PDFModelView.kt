@@ -37,8 +37,7 @@ class PDFModelView(
 
         // Only an ongoing load blocks a new call. Idle, Success, Empty and Error all allow a
         // retry.
-        val currentValue = _pdfUIState.value
-        if (currentValue is PDFPreviewUiState.Loading) {
+        if (_pdfUIState.value is PDFPreviewUiState.Loading) {
             return
         }
 

@@ -29,7 +29,6 @@ class VotingRankChoiceViewModel(
         // Works on a copy; the stored list is replaced, never edited in place.
         val list = _orderedQuestions.value!!.toMutableList()
         val index = list.indexOf(questionid)
-        val size = list.size
 
         // Index 0 is the top. Example: [a, b, c] with c at 2 becomes [a, c, b].
         if(index == 0){
@@ -48,7 +47,6 @@ class VotingRankChoiceViewModel(
     fun Down(questionid : String){
         val list = _orderedQuestions.value!!.toMutableList()
         val index = list.indexOf(questionid)
-        val size = list.size
 
         // The last item cannot move lower.
         if(index == list.size-1){

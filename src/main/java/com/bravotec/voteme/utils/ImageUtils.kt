@@ -54,8 +54,7 @@ object ImageUtils {
         val ThumbImage: Bitmap = ThumbnailUtils.extractThumbnail(image, 640, 640)
         val baos = ByteArrayOutputStream()
         ThumbImage.compress(Bitmap.CompressFormat.JPEG, 90, baos)
-        val dataIm = baos.toByteArray()
-        return dataIm
+        return baos.toByteArray()
     }
 
 }

@@ -360,9 +360,8 @@ fun BallotItemView(
                     .padding(16.dp)
             ) {
                 // title
-                val txtTitle = ballot.title
                 Text(
-                    text = txtTitle,
+                    text = ballot.title,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(0.dp, 0.dp, 0.dp, 16.dp),

@@ -34,9 +34,8 @@ fun PDFPreviewScreen(navController: NavHostController) {
         viewModel(factory = PDFModelViewFactory(url))
     // Idle is shown until the LiveData first emits.
     val pdfUiState = vm.pdfUIState.observeAsState(PDFPreviewUiState.Idle())
-    val pdfdata = vm.pdfdata
     // pdfdata must already hold a value at first composition; the !! throws otherwise.
-    val pdfData = vm.pdfdata.observeAsState(pdfdata.value!!)
+    val pdfData = vm.pdfdata.observeAsState(vm.pdfdata.value!!)
 
     Scaffold(
         topBar = {

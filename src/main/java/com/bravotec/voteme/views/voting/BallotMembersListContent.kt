@@ -23,9 +23,6 @@ internal class BallotMembersListContent(
             // The list is read once, so count and items[id] use the same list and the index stays
             // in range.
             val items = members.value
-            val submitedIDs = submitedMembers
-            val selectedIDs = selectedMembers
-            val viewModel = votingViewModel
 
             items(
                 count = items.size
@@ -33,15 +30,15 @@ internal class BallotMembersListContent(
                 val item = items[id]
 
                 // Members already voted for are shown read-only
-                if (submitedIDs.value.contains(item.memberId)) {
+                if (submitedMembers.value.contains(item.memberId)) {
                     BallotItemSubmited(item)
                 } else {
                     BallotItem(
                         item,
-                        selectedIDs.value.contains(item.memberId)
+                        selectedMembers.value.contains(item.memberId)
                     ) {
                         // Selection is tracked by memberId, not by row position.
-                        viewModel.toggleVoteFor(it.memberId)
+                        votingViewModel.toggleVoteFor(it.memberId)
                     }
                 }
 
