@@ -17,6 +17,7 @@ import com.bravotec.voteme.ApplicationContext
 import com.bravotec.voteme.ModelIO.StorePricesOutput
 import com.bravotec.voteme.ModelIO.StoreResultsOutput
 import com.bravotec.voteme.repository.BallotsRepository
+import com.bravotec.voteme.utils.VoteMeConstants
 import java.util.Locale
 
 class WinnersViewModel(val ballotId: String, val memberId: String, val activationKey: String ) : ViewModel(), PurchasesUpdatedListener {
@@ -145,7 +146,7 @@ class WinnersViewModel(val ballotId: String, val memberId: String, val activatio
             if(it.top > winners.size){
                 // Locale.ROOT keeps the lowercasing independent of the device language.
                 result.add(it.productIdentifier.lowercase(Locale.ROOT))
-            } else if(it.top == -1 && !isUserInLists){
+            } else if(it.top == VoteMeConstants.BUY_SELF_POSITION_TOP && !isUserInLists){
                 result.add(it.productIdentifier.lowercase(Locale.ROOT))
             }
         }

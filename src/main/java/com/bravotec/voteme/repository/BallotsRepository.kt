@@ -29,6 +29,7 @@ import com.bravotec.voteme.ModelIO.VotesCastInput
 import com.bravotec.voteme.ModelIO.VotesCastOutput
 import com.bravotec.voteme.ModelIO.imageToBase64
 import com.bravotec.voteme.service.VoteMeManager
+import com.bravotec.voteme.utils.VoteMeConstants
 
 /**
  * Each method packs its arguments into an input object and hands the callback's output and error
@@ -41,7 +42,7 @@ class BallotsRepository  {
     private val webservice = VoteMeManager.shared()
     fun registerDevice(phoneNumber:String,language:String,aClosure:((DeviceRegistrationOutput)?, (java.lang.Exception)?) -> Unit) {
         // The platform is always sent as "Android", whatever the caller passes.
-        val input=DeviceRegistrationInput(phoneNumber,"Android",language)
+        val input=DeviceRegistrationInput(phoneNumber,VoteMeConstants.DEVICE_OS_NAME,language)
         webservice.RegisterDevice(input){output,error->
             aClosure(output,error)
         }
@@ -55,7 +56,7 @@ class BallotsRepository  {
 
     fun registerPushNotification(phoneNumber:String,activationKey:String,token:String,aClosure:((DeviceRegisterPushNotificationOutput)?, (java.lang.Exception)?) -> Unit) {
         // The channel is always sent as "Android/Firebase". The token goes along unchanged.
-        val input=DeviceRegisterPushNotificationInput(phoneNumber,activationKey,"Android/Firebase",token)
+        val input=DeviceRegisterPushNotificationInput(phoneNumber,activationKey,VoteMeConstants.PUSH_NOTIFICATION_DEVICE_OS_NAME,token)
         webservice.RegisterPushNotificationsDevice(input) { output, error->
             aClosure(output,error)
         }

@@ -51,7 +51,7 @@ object ImageUtils {
         // drawable.
         val image = (result.drawable as BitmapDrawable).bitmap
         // Scales and center-crops to 640x640, so a non-square image loses its edges.
-        val ThumbImage: Bitmap = ThumbnailUtils.extractThumbnail(image, 640, 640)
+        val ThumbImage: Bitmap = ThumbnailUtils.extractThumbnail(image, VoteMeConstants.SELFIE_WIDTH_HEIGHT.toInt(), VoteMeConstants.SELFIE_WIDTH_HEIGHT.toInt())
         val baos = ByteArrayOutputStream()
         ThumbImage.compress(Bitmap.CompressFormat.JPEG, 90, baos)
         return baos.toByteArray()

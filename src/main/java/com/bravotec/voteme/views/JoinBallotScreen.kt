@@ -209,7 +209,7 @@ fun validateJoinCode(context: Context, codeOrUrl: String): String? {
     // Exactly 6 characters is taken as a bare code, with no check on which characters. A link is
     // the share prefix and a 36-character ballot id, BALLOT_URL_LEN in all; shorter or longer is
     // refused, so only a link of that length reaches the case-insensitive prefix check.
-    val codeLength = 6
+    val codeLength = VoteMeConstants.BALLOT_QUICK_ACCESS_CODE_LEN
     val deepLinkDomain = VoteMeConstants.BALLOT_URL_PREFIX
     val length: Int = codeOrUrl.length
     if (length < codeLength) {

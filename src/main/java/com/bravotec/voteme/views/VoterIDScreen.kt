@@ -50,6 +50,7 @@ import com.bravotec.voteme.utils.AppColors
 import com.bravotec.voteme.utils.ImageUtils
 import com.bravotec.voteme.utils.UploadCameraView
 import com.bravotec.voteme.utils.UploadPictureView
+import com.bravotec.voteme.utils.VoteMeConstants
 import com.bravotec.voteme.utils.VoteMeLocalStorage
 import com.bravotec.voteme.utils.processFaceList
 import com.google.accompanist.coil.rememberCoilPainter
@@ -133,7 +134,7 @@ fun VoterIDView(
             // client serves every recomposition.
             FaceDetection.getClient(
                 FaceDetectorOptions.Builder()
-                    .setMinFaceSize(0.1f)
+                    .setMinFaceSize(VoteMeConstants.SELFIE_FACE_SMALL.toFloat())
                     .build()
             )
         }

@@ -44,6 +44,7 @@ import com.bravotec.voteme.ui.theme.VoteMeAppTheme
 import com.bravotec.voteme.utils.ImageUtils
 import com.bravotec.voteme.utils.UploadCameraView
 import com.bravotec.voteme.utils.UploadPictureView
+import com.bravotec.voteme.utils.VoteMeConstants
 import com.bravotec.voteme.utils.VoteMeLocalStorage
 import com.bravotec.voteme.utils.processFaceList
 import com.google.accompanist.coil.rememberCoilPainter
@@ -105,7 +106,7 @@ fun SetPhotoView(
     // Remembered so one detector client is reused across recompositions. A min face size of 0.1
     // makes ML Kit ignore faces narrower than a tenth of the image width.
     val detector = remember {
-        val options = FaceDetectorOptions.Builder().setMinFaceSize(0.1f).build()
+        val options = FaceDetectorOptions.Builder().setMinFaceSize(VoteMeConstants.SELFIE_FACE_SMALL.toFloat()).build()
         FaceDetection.getClient(options)
     }
     // The client is released when the screen leaves.
